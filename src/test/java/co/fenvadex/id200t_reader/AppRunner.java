@@ -36,6 +36,45 @@ public final class AppRunner {
         return app;
     }
 
+    /** Lets the main looper and the app's own threads run until the condition holds (10 s at most). */
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; ; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            if (i == 500) throw new AssertionError("condition not reached in 10 s");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A logger holding the given logs, known to the adapter and, if chosen, saved as the app's device. */
+    public static standin.LoggerStandIn logger(boolean chosen, standin.LoggerStandIn.Log... logs) {
+        Application app = RuntimeEnvironment.getApplication();
+        java.util.Calendar clock = java.util.Calendar.getInstance();
+        clock.clear();
+        clock.set(2024, java.util.Calendar.MAY, 2, 9, 30);
+        standin.LoggerStandIn logger = new standin.LoggerStandIn("ID200T-0001", "00:11:22:33:44:55", 10, clock, false, 3);
+        logger.logs.addAll(java.util.Arrays.asList(logs));
+        logger.install(android.bluetooth.BluetoothAdapter.getDefaultAdapter());
+        if (chosen) {
+            android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString("Key.BleName", logger.name).putString("Key.BleMac", logger.address).commit();
+        }
+        return logger;
+    }
+
+    /** Starts the app with a chosen logger and lets the menu's polling connect to it. */
+    public static ActivityController<MainActivity> startConnected(standin.LoggerStandIn logger) {
+        ActivityController<MainActivity> controller = start();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        waitFor(() -> controller.get().getConnectStatus() == 1);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        return controller;
+    }
+
     public static ActivityController<MainActivity> start() {
         prepare(PERMISSIONS);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
