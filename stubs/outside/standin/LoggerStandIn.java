@@ -78,8 +78,8 @@ public class LoggerStandIn {
     public boolean silent;
     /** How often the app's link came up. */
     public int connections;
-    /** Every command the app wrote, as its two letters. */
-    public final List<String> commands = new ArrayList<>();
+    /** Every command the app wrote. */
+    public final List<byte[]> commands = new ArrayList<>();
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private BluetoothGatt gatt;
@@ -173,9 +173,16 @@ public class LoggerStandIn {
         });
     }
 
+    /** The letters of every command the app wrote, in order. */
+    public List<String> tags() {
+        List<String> tags = new ArrayList<>();
+        for (byte[] cmd : commands) tags.add(new String(cmd, 0, 2, StandardCharsets.US_ASCII));
+        return tags;
+    }
+
     private void command(byte[] cmd) {
         String tag = new String(cmd, 0, 2, StandardCharsets.US_ASCII);
-        commands.add(tag);
+        commands.add(cmd);
         if (silent) return;
         byte[] reply = new byte[20];
         reply[18] = cmd[0];

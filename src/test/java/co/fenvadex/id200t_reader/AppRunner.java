@@ -30,6 +30,9 @@ public final class AppRunner {
     /** The device as a freshly installed app finds it; grants the given permissions. */
     public static Application prepare(String... permissions) {
         Application app = RuntimeEnvironment.getApplication();
+        // The app's own code runs on Robolectric's clock (instrumentedPackages): start it at a
+        // wall-clock time, as a phone's clock would be.
+        android.os.SystemClock.setCurrentTimeMillis(1_767_225_600_000L);
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
         shadowOf(app).grantPermissions(permissions);
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
