@@ -1140,11 +1140,10 @@ public class TransferFragment extends BaseFragment implements ClickEvener.ClickI
                         } else {
                             //チャート画面へ
                             changeViewChart();
+                            // Returning here skips showProgress(false) at the end. The chart task
+                            // started by changeViewChart hides the progress view when it completes.
+                            return;
                         }
-                        // This return skips the showProgress(false) at the end, so the progress
-                        // view stays visible. When DataList has samples, the chart task started by
-                        // changeViewChart hides it in its own onPostExecute.
-                        return;
                     } else {
                         new StyleableToast.Builder(rootView.getContext())
                                 .text("選択したCSVを読み込めませんでした")
