@@ -1,5 +1,5 @@
 // Stand-in for the StyleableToast library (not served): the builder shows a real Toast with its
-// text; the colours are kept but the toast is the platform's plain one.
+// text and length; the styling calls are taken and the toast keeps the platform's plain look.
 package io.github.muddz.styleabletoast;
 
 import android.content.Context;
@@ -12,8 +12,6 @@ public class StyleableToast {
     public static class Builder {
         private final Context context;
         private String text = "";
-        private int backgroundColor;
-        private int textColor;
         private int length = LENGTH_SHORT;
 
         public Builder(Context context) {
@@ -26,12 +24,10 @@ public class StyleableToast {
         }
 
         public Builder backgroundColor(int color) {
-            backgroundColor = color;
             return this;
         }
 
         public Builder textColor(int color) {
-            textColor = color;
             return this;
         }
 
