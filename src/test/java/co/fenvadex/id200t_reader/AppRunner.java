@@ -78,6 +78,23 @@ public final class AppRunner {
         return controller;
     }
 
+    /** The text of a TextView on the current screen. */
+    public static String text(MainActivity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The dialog of the DialogFragment shown under the tag, or null. */
+    public static android.app.Dialog dialog(MainActivity activity, String tag) {
+        androidx.fragment.app.DialogFragment fragment =
+                (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment == null ? null : fragment.getDialog();
+    }
+
+    /** The screen (fragment) MainActivity shows. */
+    public static androidx.fragment.app.Fragment screen(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
     public static ActivityController<MainActivity> start() {
         prepare(PERMISSIONS);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

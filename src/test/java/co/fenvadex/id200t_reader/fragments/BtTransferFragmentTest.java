@@ -1,5 +1,6 @@
 package co.fenvadex.id200t_reader.fragments;
 
+import static co.fenvadex.id200t_reader.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,10 +63,6 @@ public class BtTransferFragmentTest {
 
     private static ListView rows(MainActivity activity) {
         return activity.findViewById(R.id.listDataList);
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String row(ListView list, int position) {

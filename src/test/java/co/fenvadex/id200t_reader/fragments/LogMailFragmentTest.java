@@ -1,5 +1,7 @@
 package co.fenvadex.id200t_reader.fragments;
 
+import static co.fenvadex.id200t_reader.AppRunner.text;
+import static co.fenvadex.id200t_reader.AppRunner.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import org.junit.After;
@@ -80,15 +81,6 @@ public class LogMailFragmentTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static Dialog dialog(MainActivity activity, String tag) {
-        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return fragment == null ? null : fragment.getDialog();
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Runs the app's timers second by second, with its mail threads, until the condition holds. */

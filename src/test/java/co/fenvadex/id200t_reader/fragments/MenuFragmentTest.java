@@ -1,5 +1,7 @@
 package co.fenvadex.id200t_reader.fragments;
 
+import static co.fenvadex.id200t_reader.AppRunner.dialog;
+import static co.fenvadex.id200t_reader.AppRunner.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,8 +15,6 @@ import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,15 +37,6 @@ public class MenuFragmentTest {
     @After
     public void stopPage() {
         if (page != null) page.close();
-    }
-
-    private static Fragment screen(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-    }
-
-    private static Dialog dialog(MainActivity activity, String tag) {
-        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return fragment == null ? null : fragment.getDialog();
     }
 
     @Test

@@ -1,11 +1,13 @@
 package co.fenvadex.id200t_reader.fragments;
 
+import static co.fenvadex.id200t_reader.AppRunner.text;
+import static co.fenvadex.id200t_reader.AppRunner.dialog;
+import static co.fenvadex.id200t_reader.AppRunner.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
@@ -13,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,18 +45,6 @@ public class Util200FragmentTest {
         activity.findViewById(R.id.btnMenu200Util).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         return activity;
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Dialog dialog(MainActivity activity, String tag) {
-        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-    }
-
-    private static Fragment screen(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
     @Test
