@@ -23,7 +23,6 @@ for aar in target/aar/main/*.aar target/aar/test/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
   fi
 done
-[ -d src/main/assets ] && cp -r src/main/assets/. target/assets/
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I "$framework" -J target/generated-sources/r --extra-packages "$extra" -A target/assets \

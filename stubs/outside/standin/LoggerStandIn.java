@@ -1,8 +1,9 @@
 // Stand-in for the water-quality logger (a device that can't be had here), compiled with the tests
 // only. It works through Robolectric's Bluetooth shadows: it advertises under its name, accepts
 // the app's connectGatt, offers service S1 with C1 (write) and C2 (notify), and answers each
-// command written to C1 with C2 notifications computed from its own state (see
-// ../shared/reference/protocol.md). Replies are posted on the main looper, as Android delivers them.
+// command written to C1 with C2 notifications computed from its own state, following the app's own
+// command and reply handling in activity/MainActivity.java. Replies are posted on the main looper so
+// that the app's handlers run in order under Robolectric.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;

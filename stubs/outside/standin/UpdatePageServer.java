@@ -1,6 +1,6 @@
 // Stand-in for the vendor's update page (a web page that can't be had here), compiled with the
 // tests only: a small HTTP server on this machine's loopback that serves the given page body at
-// every path. start() points TCPNetManage at it through its domain setting.
+// every path. The constructor points TCPNetManage at it through its domain setting.
 package standin;
 
 import com.sun.net.httpserver.HttpServer;

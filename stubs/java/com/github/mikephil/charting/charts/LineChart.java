@@ -1,5 +1,7 @@
 // Stand-in for MPAndroidChart's LineChart (a renderer, not served): a view that keeps its data and
-// settings, draws each data set as a plain line over its axis range, and saves itself as a PNG.
+// axis ranges, draws each data set as a plain line over its axis range, and saves itself as a PNG.
+// Styling (text sizes and colours, touch and zoom flags, captions, circles, values) is not drawn:
+// its setters keep nothing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -32,11 +34,6 @@ public class LineChart extends ViewGroup {
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
     private LineData data;
-    private OnChartGestureListener gestureListener;
-    private boolean touchEnabled = true;
-    private boolean scaleEnabled = true;
-    private boolean dragEnabled = true;
-    private boolean doubleTapToZoomEnabled = true;
     private boolean pinchZoom;
 
     public LineChart(Context context) {
@@ -70,12 +67,11 @@ public class LineChart extends ViewGroup {
         invalidate();
     }
 
-    public void setOnChartGestureListener(OnChartGestureListener listener) { gestureListener = listener; }
-    public OnChartGestureListener getOnChartGestureListener() { return gestureListener; }
-    public void setTouchEnabled(boolean enabled) { touchEnabled = enabled; }
-    public void setScaleEnabled(boolean enabled) { scaleEnabled = enabled; }
-    public void setDragEnabled(boolean enabled) { dragEnabled = enabled; }
-    public void setDoubleTapToZoomEnabled(boolean enabled) { doubleTapToZoomEnabled = enabled; }
+    public void setOnChartGestureListener(OnChartGestureListener listener) { }
+    public void setTouchEnabled(boolean enabled) { }
+    public void setScaleEnabled(boolean enabled) { }
+    public void setDragEnabled(boolean enabled) { }
+    public void setDoubleTapToZoomEnabled(boolean enabled) { }
     public void setPinchZoom(boolean enabled) { pinchZoom = enabled; }
     public boolean isPinchZoomEnabled() { return pinchZoom; }
     public boolean isFullyZoomedOut() { return getScaleX() <= 1f && getScaleY() <= 1f; }

@@ -1,9 +1,6 @@
-// Stand-in for MPAndroidChart's Legend (not served): keeps whether it is shown.
+// Stand-in for MPAndroidChart's Legend (not served): takes whether it is shown.
 package com.github.mikephil.charting.components;
 
 public class Legend {
-    private boolean enabled = true;
-
-    public void setEnabled(boolean enabled) { this.enabled = enabled; }
-    public boolean isEnabled() { return enabled; }
+    public void setEnabled(boolean enabled) { }
 }

@@ -6,12 +6,10 @@ import java.util.List;
 
 public class LineData {
     private final List<LineDataSet> dataSets = new ArrayList<>();
-    private int valueTextColor;
-    private float valueTextSize;
 
     public void addDataSet(LineDataSet set) { dataSets.add(set); }
     public List<LineDataSet> getDataSets() { return dataSets; }
     public int getDataSetCount() { return dataSets.size(); }
-    public void setValueTextColor(int color) { valueTextColor = color; }
-    public void setValueTextSize(float size) { valueTextSize = size; }
+    public void setValueTextColor(int color) { }
+    public void setValueTextSize(float size) { }
 }

@@ -11,8 +11,6 @@ public class LineDataSet {
     private final String label;
     private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
     private int color = 0xFF000000;
-    private boolean drawCircles = true;
-    private boolean drawValues = true;
     private float[] dash;
     private float dashPhase;
 
@@ -28,8 +26,8 @@ public class LineDataSet {
     public YAxis.AxisDependency getAxisDependency() { return axisDependency; }
     public void setColor(int color) { this.color = color; }
     public int getColor() { return color; }
-    public void setDrawCircles(boolean enabled) { drawCircles = enabled; }
-    public void setDrawValues(boolean enabled) { drawValues = enabled; }
+    public void setDrawCircles(boolean enabled) { }
+    public void setDrawValues(boolean enabled) { }
 
     public void enableDashedLine(float lineLength, float spaceLength, float phase) {
         dash = new float[] {lineLength, spaceLength};
