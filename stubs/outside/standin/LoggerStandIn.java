@@ -223,7 +223,7 @@ public class LoggerStandIn {
             }
             case "DD":
                 result(reply, selected >= 0);
-                if (selected >= 0) logs.remove(selected);
+                if (selected >= 0) logs.get(selected).points.clear();
                 selected = -1;
                 break;
             case "RI":

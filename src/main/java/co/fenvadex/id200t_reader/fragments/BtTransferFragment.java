@@ -1268,11 +1268,12 @@ public class BtTransferFragment extends BaseFragment implements ClickEvener.Clic
                 ii++;
             }
             //多少余裕をもたせる。上下１０％持つ
-            doYAxisMax = doYAxisMax*1.1f;
-            waterYAxisMax = waterYAxisMax*1.1f;
-            // Example: DO from 4.0 to 8.0 gives an axis of 3.64 to 8.8.
-            doYAxisMin = doYAxisMin/1.1f;
-            waterYAxisMin = waterYAxisMin/1.1f;
+            // Each bound moves outwards by 10% of its size, whatever its sign. Example: DO from 4.0
+            // to 8.0 gives an axis of 3.6 to 8.8, temperatures from -1.5 to -1.1 one of -1.65 to -0.99.
+            doYAxisMax = doYAxisMax + Math.abs(doYAxisMax)*0.1f;
+            waterYAxisMax = waterYAxisMax + Math.abs(waterYAxisMax)*0.1f;
+            doYAxisMin = doYAxisMin - Math.abs(doYAxisMin)*0.1f;
+            waterYAxisMin = waterYAxisMin - Math.abs(waterYAxisMin)*0.1f;
 
             // The x value is the list index, so each point lines up with xLabel at the same index
             // for IndexAxisValueFormatter.

@@ -490,12 +490,12 @@ public class ComparisonFragment extends BaseFragment implements ClickEvener.Clic
             }
             //最大値と最小値
             xLabel = xLabelInf.toArray(new String[0]);
-            // Adds a 10% margin. For positive values, max*1.1 raises the top and min/1.1 lowers
-            // the bottom. Example: DO from 2.0 to 8.0 gives an axis of about 1.82 to 8.8.
-            doYAxisMax = (float)(doYAxisMax*1.1);
-            waterYAxisMax = (float)(waterYAxisMax *1.1);
-            doYAxisMin = (float)(doYAxisMin /1.1);
-            waterYAxisMin = (float)(waterYAxisMin /1.1);
+            // Adds a 10% margin: each bound moves outwards by 10% of its size, whatever its sign.
+            // Example: DO from 2.0 to 8.0 gives an axis of 1.8 to 8.8.
+            doYAxisMax = doYAxisMax + Math.abs(doYAxisMax)*0.1f;
+            waterYAxisMax = waterYAxisMax + Math.abs(waterYAxisMax)*0.1f;
+            doYAxisMin = doYAxisMin - Math.abs(doYAxisMin)*0.1f;
+            waterYAxisMin = waterYAxisMin - Math.abs(waterYAxisMin)*0.1f;
 
             //データ初期化
             valuesDo_main.clear();

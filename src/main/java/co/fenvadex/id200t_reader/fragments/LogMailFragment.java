@@ -3103,13 +3103,13 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                 xLabel[ii] = dat.DateTimeStr;
                 ii++;
             }
-            // Adds 10% headroom. DO between 5.0 and 8.0 gives an axis of 4.545 to 8.8. With no
-            // points, the ranges stay 0.
-            doYAxisMax = doYAxisMax * 1.1f;
-            waterYAxisMax = waterYAxisMax * 1.1f;
+            // Adds 10% headroom: each bound moves outwards by 10% of its size, whatever its sign.
+            // DO between 5.0 and 8.0 gives an axis of 4.5 to 8.8. With no points, the ranges stay 0.
+            doYAxisMax = doYAxisMax + Math.abs(doYAxisMax) * 0.1f;
+            waterYAxisMax = waterYAxisMax + Math.abs(waterYAxisMax) * 0.1f;
 
-            doYAxisMin = doYAxisMin / 1.1f;
-            waterYAxisMin = waterYAxisMin / 1.1f;
+            doYAxisMin = doYAxisMin - Math.abs(doYAxisMin) * 0.1f;
+            waterYAxisMin = waterYAxisMin - Math.abs(waterYAxisMin) * 0.1f;
 
             ii = 0;
             valuesDo.clear();

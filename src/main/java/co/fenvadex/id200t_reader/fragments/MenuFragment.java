@@ -188,6 +188,20 @@ public class MenuFragment extends BaseFragment
     }
 
     /**
+     * ライセンス条項から戻った時など、止めていた接続監視のタイマーを再開する
+     */
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        if(mCountDown == null)
+        {
+            mCountDown = new CountTimer(1000,1000, this, MenuFragment.DIP_MENU_FRAGMENT);
+            mCountDown.start();
+        }
+    }
+
+    /**
      * メニュー画面の終了
      */
     @Override

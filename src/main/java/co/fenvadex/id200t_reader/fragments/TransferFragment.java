@@ -85,6 +85,8 @@ public class TransferFragment extends BaseFragment implements ClickEvener.ClickI
 
     /** ロガーの固有データ */
     private CsvModel selectData = new CsvModel();
+    /** 前へ・次への前にチャート表示していたデータ */
+    private CsvModel shownData = new CsvModel();
 
     /** 保存しているcsvファイルリスト */
     private List<CsvModel> SaveCsvLst = new ArrayList<>();
@@ -419,13 +421,13 @@ public class TransferFragment extends BaseFragment implements ClickEvener.ClickI
                 ii++;
             }
 
-            // Pads both axis ranges by 10%: the max is multiplied by 1.1 and the min divided by
-            // 1.1. DO readings from 4.0 to 8.0 give a left axis of about 3.64 to 8.8. Temperatures
-            // from 15.0 to 20.0 give a right axis of about 13.64 to 22.0.
-            doYAxisMax = doYAxisMax * 1.1f;
-            waterYAxisMax = waterYAxisMax * 1.1f;
-            doYAxisMin = doYAxisMin / 1.1f;
-            waterYAxisMin = waterYAxisMin / 1.1f;
+            // Pads both axis ranges: each bound moves outwards by 10% of its size, whatever its
+            // sign. DO readings from 4.0 to 8.0 give a left axis of 3.6 to 8.8. Temperatures from
+            // -1.5 to -1.1 give a right axis of -1.65 to -0.99.
+            doYAxisMax = doYAxisMax + Math.abs(doYAxisMax) * 0.1f;
+            waterYAxisMax = waterYAxisMax + Math.abs(waterYAxisMax) * 0.1f;
+            doYAxisMin = doYAxisMin - Math.abs(doYAxisMin) * 0.1f;
+            waterYAxisMin = waterYAxisMin - Math.abs(waterYAxisMin) * 0.1f;
             valuesDo.clear();
             valuesWater.clear();
             ii=0;
@@ -562,7 +564,7 @@ public class TransferFragment extends BaseFragment implements ClickEvener.ClickI
                 YAxis leftYAxis = binding.incCntChart.chartDynamicMultiLineGraph.getAxisLeft();
                 // Both zoom factors below 1.2 count as not zoomed. In that case a positive padded
                 // DO minimum is replaced by 0. Once either axis is zoomed to 1.2 or more, the
-                // padded minimum (e.g. 3.64) is used. The same rule is repeated in initChart, and
+                // padded minimum (e.g. 3.6) is used. The same rule is repeated in initChart, and
                 // both copies must agree.
                 if(scale_x < 1.2 && scale_y < 1.2) {
                     if(doYAxisMin > 0) {
@@ -816,6 +818,7 @@ public class TransferFragment extends BaseFragment implements ClickEvener.ClickI
                 // Searching from the end picks the largest no below the current one when
                 // SaveCsvLst is in ascending no order. If no entry is smaller, selectData stays as
                 // it is and that file is reloaded.
+                shownData = selectData;
                 if(selectData.no != 0) {
                     for(int ii = SaveCsvLst.size()-1; ii >= 0; ii--) {
                         if(SaveCsvLst.get(ii).no < selectData.no) {
@@ -842,6 +845,7 @@ public class TransferFragment extends BaseFragment implements ClickEvener.ClickI
                 // Back wraps to the last entry when no is 0, so both wrap rules treat no as the
                 // 0-based list position. Otherwise the first entry with a larger no is taken. If
                 // there is none, selectData is unchanged and the same file is read again.
+                shownData = selectData;
                 if(selectData.no != (SaveCsvLst.size()-1)) {
                     for(int ii = 0; ii <= (SaveCsvLst.size()-1); ii++) {
                         if(SaveCsvLst.get(ii).no > selectData.no) {
@@ -1153,6 +1157,9 @@ public class TransferFragment extends BaseFragment implements ClickEvener.ClickI
                                 .length(Toast.LENGTH_SHORT)
                                 .show();
                     }
+                    // After a failed 前へ/次へ the chart still shows the previous file, so its
+                    // buttons go on acting on that file.
+                    if(task_status == 1) selectData = shownData;
                     break;
                 case TASK_READ_CSV_LIST:
                     if (read == 0) {

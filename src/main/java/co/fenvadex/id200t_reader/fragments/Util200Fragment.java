@@ -748,11 +748,11 @@ public class Util200Fragment extends BaseFragment implements ClickEvener.ClickIn
     }
 
     /**
-     * Returns 1 and shows a toast for an empty span, for "0", or for a value
-     * GenericFunction.isNumChk rejects, checked in that order.
+     * Returns 1 and shows a toast for an empty box (sel_input_span keeps the last value typed),
+     * for "0", or for a value GenericFunction.isNumChk rejects, checked in that order.
      */
     private int prcSaveCheck() {
-        if (sel_input_span.isEmpty()) {
+        if (binding.edtSokuteiKankaku.getText().toString().trim().isEmpty()) {
             new StyleableToast.Builder(rootView.getContext())
                     .text("測定期間が未入力です")
                     .backgroundColor(getResources().getColor(R.color.frame_200t))

@@ -75,6 +75,8 @@ public class BtTransferFragmentTest {
         activity.findViewById(R.id.btnAddEditData).performClick();
         AppRunner.waitFor(() -> !text(activity, R.id.txtTranStatus).startsWith("残り"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The chart is made on a background thread.
+        AppRunner.waitFor(() -> chart(activity).getData() != null);
     }
 
     private static LineChart chart(MainActivity activity) {
@@ -194,8 +196,9 @@ public class BtTransferFragmentTest {
     @Test
     public void deletesTheSelectedLogsOnTheLogger() {
         MainActivity activity = open(log(1, 10, 10, 3), log(2, 8, 5, 30), log(3, 8, 5, 4));
-        rows(activity).performItemClick(null, 0, 0);
+        // Slots 0 then 2: the logger keeps its log numbers when one is deleted.
         rows(activity).performItemClick(null, 2, 2);
+        rows(activity).performItemClick(null, 0, 0);
         activity.findViewById(R.id.btnDelEditData).performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment check = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("check_agree");
@@ -203,8 +206,9 @@ public class BtTransferFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, rows(activity).getAdapter().getCount());
         assertEquals("2024-05-02 08:00 5分 30点", row(rows(activity), 0));
-        assertEquals(1, logger.logs.size());
-        assertEquals(30, logger.logs.get(0).points.size());
+        assertEquals(0, logger.logs.get(0).points.size());
+        assertEquals(30, logger.logs.get(1).points.size());
+        assertEquals(0, logger.logs.get(2).points.size());
     }
 
     @Test

@@ -139,6 +139,31 @@ public class TransferFragmentTest {
     }
 
     @Test
+    public void aNextFileThatCantBeReadLeavesTheButtonsOnTheShownOne() throws Exception {
+        SavedCsv.write("D_broken.csv", "2024-05-02 07:00", 10, 3, "2024-05-02 07:00,7.46");
+        MainActivity activity = view(2);
+        clickAndWait(activity, R.id.txtNextReadChart);
+        assertEquals("選択したCSVを読み込めませんでした", ShadowToast.getTextOfLatestToast());
+        assertEquals("morning", shown(activity));
+        activity.findViewById(R.id.btnCsvDel).performClick();
+        confirm(activity);
+        assertFalse(new File(SavedCsv.dir(), "D_morning.csv").exists());
+        assertTrue(new File(SavedCsv.dir(), "D_broken.csv").exists());
+    }
+
+    @Test
+    public void temperaturesBelowZeroLieInsideTheirAxis() throws Exception {
+        SavedCsv.write("D_ice.csv", "2024-01-10 06:00", 10, 1, "2024-01-10 06:00,9.10,-1.50", "2024-01-10 06:10,9.00,-1.10");
+        MainActivity activity = open(R.id.btnMenuTransfer);
+        files(activity).performItemClick(null, 0, 0);
+        clickAndWait(activity, R.id.btnDataView);
+        com.github.mikephil.charting.components.YAxis axis =
+                ((LineChart) activity.findViewById(R.id.chart_DynamicMultiLineGraph)).getAxisRight();
+        assertTrue(axis.getAxisMinimum() < -1.5f);
+        assertTrue(axis.getAxisMaximum() > -1.1f);
+    }
+
+    @Test
     public void renamesTheShownFile() throws Exception {
         MainActivity activity = view(1);
         EditText edit = activity.findViewById(R.id.edtCsvName);

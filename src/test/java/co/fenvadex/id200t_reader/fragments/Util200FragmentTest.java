@@ -89,6 +89,9 @@ public class Util200FragmentTest {
     public void refusesAnEmptyOrZeroIntervalAndCapsTheUnits() {
         MainActivity activity = open(10, false);
         EditText span = activity.findViewById(R.id.edtSokuteiKankaku);
+        span.setText("");
+        activity.findViewById(R.id.btn200UtilSave).performClick();
+        assertEquals("測定期間が未入力です", ShadowToast.getTextOfLatestToast());
         span.setText("0");
         activity.findViewById(R.id.btn200UtilSave).performClick();
         assertEquals("測定期間が設定されていません", ShadowToast.getTextOfLatestToast());
