@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
 
     private Thread bt_thread = null;
     private int reboot_bt = 0; //再起動プロセス中
-    private boolean IsBeConnectLoop = false;
+    private volatile boolean IsBeConnectLoop = false;
     private int found_device = 0;//見つからない・見つかったをセット
     private int full_data=0;
 
@@ -162,7 +162,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
         // The permission list depends on the API level. Level 31 and above adds the scan, connect
         // and advertise permissions; 29 and above adds background location. init runs only when
         // every listed permission is granted. Otherwise the missing ones are requested and this
-        // method runs again from onRequestPermissionsResult.
+        // method runs again from onRequestPermissionsResult while each answer grants one more;
+        // an answer that grants none goes on to init.
         if (Build.VERSION.SDK_INT >= 31) {//v12
 
             REQUIRED_PERMISSION_LIST = new String[]{
@@ -226,7 +227,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
         stopGatt();
 
         wakeUpOff(); //Wake 無効
-
+        if (mForgroundCheck != null) {
+            getApplication().unregisterActivityLifecycleCallbacks(mForgroundCheck);
+        }
     }
 
     @Override
@@ -310,7 +313,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
 
         // Bluetoothを有効にする
         requestBluetoothFeature();
-        mForgroundCheck = new ForgroundCheck(getApplicationContext());
+        if (mForgroundCheck == null) {
+            mForgroundCheck = new ForgroundCheck(getApplicationContext());
+        }
         // 最初に表示するフラグメントへ切り替え
         swapFragment(MenuFragment.class, true, false);
     }
@@ -337,15 +342,18 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
         switch(requestCode){
             case REQUEST_CODE:
 
+                boolean granted = false;
                 // 結果の配列数分ループ
                 for (int i=grantResults.length-1; i>=0; i--) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         // 許可されている場合：拒否権限リストから削除
                         mMissPermissions.remove(permissions[i]);
+                        granted = true;
                     }
                 }
-                // 権限チェック後の呼び出し
-                checkAndRequestPermissions();
+                // 権限チェック後の呼び出し。今回何も許可されなかった場合（拒否済み・同時要求の
+                // 却下）は再要求せず、許可された権限のまま起動する
+                if (granted) checkAndRequestPermissions(); else init();
         }
     }
 
@@ -369,7 +377,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
                 fragmentManager
                         .beginTransaction()
                         .replace(R.id.fragmentContainer, fragment, TAG_CONTENT_FRAGMENT)
-                        .addToBackStack(null)
+                        .addToBackStack(fragment.getClass().getName())
                         .commit();
             } else {
                 fragmentManager.beginTransaction()
@@ -1398,13 +1406,14 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
         }
 
 
+        // Cleared before the thread starts, so a stopBLEScan that comes first is kept.
+        IsBeConnectLoop = false;
         // スレッド
         bt_thread = new Thread(() -> {
 
             found_device = 0;//再検索フラグリセット
             int step_cnt = 0;
             step_time = System.currentTimeMillis();
-            IsBeConnectLoop = false;
             int end_base = 5000;
 
             // stopBLEScan ends this loop early by setting IsBeConnectLoop.

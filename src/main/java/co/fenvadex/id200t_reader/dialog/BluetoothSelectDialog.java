@@ -58,7 +58,7 @@ public class BluetoothSelectDialog extends BaseDialog implements AdapterView.OnI
     private ArrayAdapter<String> adapter;
     private BluetoothManager bleManager;
     private BluetoothAdapter bleAdapter;
-    private boolean IsBeConnectLoop = false;
+    private volatile boolean IsBeConnectLoop = false;
     private List<PeripheralModel> device_list = new ArrayList<>();
     private BluetoothLeScanner bleScanner;
     private ScanCallback scanCallback;
@@ -103,7 +103,7 @@ public class BluetoothSelectDialog extends BaseDialog implements AdapterView.OnI
         // requestFeature must run before setContentView, or the window throws.
         Objects.requireNonNull(dialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);  // ステータスバーを表示させない
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);  // ステータスバーを表示させない
         dialog.setContentView(R.layout.dialog_bluetooth);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.findViewById(R.id.close_button).setOnClickListener(v -> {
@@ -181,6 +181,8 @@ public class BluetoothSelectDialog extends BaseDialog implements AdapterView.OnI
             // This cancels classic discovery only. The LE scan is stopped by stopScanByBleScanner.
             bleAdapter.cancelDiscovery();
         }
+        // However the dialog goes, the LE scan and the worker's loop end with it.
+        stopScanByBleScanner();
     }
 
     // デバイスを選択
@@ -252,12 +254,13 @@ public class BluetoothSelectDialog extends BaseDialog implements AdapterView.OnI
      */
     private void ConnectBluetooth(){
 
+        // Cleared before the thread starts, so a stop that comes first is kept.
+        IsBeConnectLoop = false;
         // スレッド生成
         Thread thread = new Thread() {
             @Override
             public void run() {
 
-                IsBeConnectLoop = false;
                 while(!IsBeConnectLoop) {
 
                     switch (initBluetooth()) {
@@ -304,9 +307,11 @@ public class BluetoothSelectDialog extends BaseDialog implements AdapterView.OnI
         thread.start(); // スレッドを実行する。
     }
     /**
-     * Expects bleAdapter to be non-null and enabled, which initBluetooth checks first.
+     * Expects bleAdapter to be non-null and enabled, which initBluetooth checks first. Does
+     * nothing once stopScanByBleScanner has run, so a scan never starts after the dialog closed.
      */
-    private void startScanByBleScanner() {
+    private synchronized void startScanByBleScanner() {
+        if (IsBeConnectLoop) return;
 
         //スキャン処理
         bleScanner = bleAdapter.getBluetoothLeScanner();
@@ -394,10 +399,11 @@ public class BluetoothSelectDialog extends BaseDialog implements AdapterView.OnI
 
     }
     /**
-     * Can be called more than once. After the first call both fields are null, so later calls do
-     * nothing.
+     * Can be called more than once. It also ends the worker's loop. After the first call both
+     * fields are null, so later calls do nothing.
      */
-    public void stopScanByBleScanner() {
+    public synchronized void stopScanByBleScanner() {
+        IsBeConnectLoop = true;
         if (bleScanner != null) {
             // スキャン終了
             bleScanner.stopScan(scanCallback);

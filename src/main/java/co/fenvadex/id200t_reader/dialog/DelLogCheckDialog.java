@@ -69,7 +69,7 @@ public class DelLogCheckDialog extends BaseDialog {
         // requestFeature must run before setContentView, or the window throws.
         Objects.requireNonNull(dialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);  // ステータスバーを表示させない
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);  // ステータスバーを表示させない
         dialog.setContentView(R.layout.dialog_del_log_check);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Every button returns RESULT_OK. The choice is in "Key.DelData": "1" for yes, and "0" for

@@ -72,7 +72,7 @@ public class FromMailDialog extends BaseDialog {
         // requestFeature must run before setContentView, or the window throws.
         Objects.requireNonNull(dialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);  // ステータスバーを表示させない
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);  // ステータスバーを表示させない
         dialog.setContentView(R.layout.dialog_from_mail);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.findViewById(R.id.save_button).setOnClickListener(v -> {

@@ -53,7 +53,7 @@ public class KeisokuStartDialog extends BaseDialog {
         // requestFeature must run before setContentView, or the window throws.
         Objects.requireNonNull(dialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);  // ステータスバーを表示させない
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);  // ステータスバーを表示させない
         dialog.setContentView(R.layout.dialog_start_keisoku);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Every exit returns RESULT_OK. "Key.StartKeisoku" is "1" for start, and "0" for no, close
