@@ -103,8 +103,9 @@ public class LockManage extends BaseFileManage {
         try {
             // Truncates any existing content and refreshes lastModified, which isDeadLock uses as
             // the lock age.
-            FileOutputStream fos = new FileOutputStream(AppSharePath + "iijimable.lock");
-            fos.write("ID-200t".getBytes());
+            try (FileOutputStream fos = new FileOutputStream(AppSharePath + "iijimable.lock")) {
+                fos.write("ID-200t".getBytes());
+            }
 
         } catch (Exception e) {
             Log.e(TAG, e.toString());

@@ -550,9 +550,8 @@ public class BtTransferFragment extends BaseFragment implements ClickEvener.Clic
         // データ解析
         String scanRecord_ln = bytesToHex(scanRecord);
         Log.d("Logger Count Read Byte", scanRecord_ln);
-        // The count is a signed byte, so a device value above 127 arrives here as a negative
-        // number.
-        read_log_cnt = scanRecord[0];
+        // The count is an unsigned byte (0 to 255).
+        read_log_cnt = scanRecord[0] & 0xFF;
         read_log_no = 0;
         gatt_error_cnt = 0;
         read_log_list.clear();
@@ -687,12 +686,16 @@ public class BtTransferFragment extends BaseFragment implements ClickEvener.Clic
                         }
                     }
                 }
+                binding.incCntDatlist.txtDelTaskLogger.setVisibility(View.GONE);
+                binding.incCntDatlist.btnAddEditData.setEnabled(false);
+                binding.incCntDatlist.btnDelEditData.setEnabled(false);
                 //リスト選択を解除
                 for(int ii =0;ii<read_log_list.size();ii++) {
                     read_log_list.get(ii).select = 0;
                 }
                 keisokuAdpt.DataSetChanged(read_log_list);
-
+                //選択情報をクリア
+                select_log_list.clear();
                 select_log_inf = new LoggerHeaderModel();
                 new StyleableToast.Builder(rootView.getContext())
                         .text("選択情報を設定できませんでした")
@@ -823,9 +826,8 @@ public class BtTransferFragment extends BaseFragment implements ClickEvener.Clic
         gatt_task_flg = 0;
         mInterface.pauseBleGatt();
         mInterface.wakeUpOff();
+        // Holds only this record's lines; updateLog appends them to the log already shown.
         final StringBuilder debug_read = new StringBuilder(0);
-        String debug_log = binding.incBtRead.txtReadDebug.getText().toString().trim();
-        debug_read.append(debug_log);
 
         // A zero-length record comes only from the handler's forced-stop path. GATT is already
         // paused above, so every exit from this method leaves the link paused.
@@ -1338,7 +1340,7 @@ public class BtTransferFragment extends BaseFragment implements ClickEvener.Clic
                 Log.d("onChartScale_getX", String.valueOf(binding.incCntChart.chartDynamicMultiLineGraph.getScaleX()));
                 Log.d("onChartScale_getY", String.valueOf(binding.incCntChart.chartDynamicMultiLineGraph.getScaleY()));
 
-                // These are the View's own scale properties, not the chart's viewport zoom values.
+                // The chart's getScaleX/getScaleY give its zoom (the viewport's scale).
                 scale_x = binding.incCntChart.chartDynamicMultiLineGraph.getScaleX();
                 scale_y = binding.incCntChart.chartDynamicMultiLineGraph.getScaleY();
 

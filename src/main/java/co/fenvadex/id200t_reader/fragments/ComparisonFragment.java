@@ -498,10 +498,12 @@ public class ComparisonFragment extends BaseFragment implements ClickEvener.Clic
             waterYAxisMin = waterYAxisMin - Math.abs(waterYAxisMin)*0.1f;
 
             //データ初期化
-            valuesDo_main.clear();
-            valuesWater_main.clear();
-            valuesDo_sub.clear();
-            valuesWater_sub.clear();
+            // New lists, not cleared ones: the chart goes on drawing the old lists until
+            // onPostExecute hands it these.
+            valuesDo_main = new ArrayList<>();
+            valuesWater_main = new ArrayList<>();
+            valuesDo_sub = new ArrayList<>();
+            valuesWater_sub = new ArrayList<>();
             //データ追加
             for (MeasDataModel data : chartData_main.DataList) {
                 // Values are rounded before plotting: temperature to 0.1 and DO to 0.01. Example:

@@ -1158,8 +1158,8 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                 Message msg = Message.obtain();
                 msg.what = 6;
                 msg.arg1 = 23;
-                // arg2 carries coonect back. The handler passes msg.getWhen() to afterLogMail as
-                // send_time.
+                // arg2 carries coonect back. The handler passes the wall-clock time it takes the
+                // message to afterLogMail as send_time.
                 msg.arg2 = coonect;
                 msg.obj = res;
                 // After the screen is left, mHandler is null and the result is dropped.
@@ -1269,6 +1269,11 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
 
 
 
+
+    /** True for an interval in hours that rounds to 0 minutes, the unit the periods run in. */
+    private static boolean isZeroSpan(String span) {
+        return GenericFunction.isNumChk(span) && Math.round(Double.parseDouble(span) * 60) == 0;
+    }
 
     /**
      * Runs on the main thread after the monitoring mail. A failed send (empty res[0]) only shows a
@@ -2033,9 +2038,9 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                  return -1;
             }
 
-            // Only the literal 0 is rejected here. Other values go through
-            // GenericFunction.isNumChk.
-            if (sel_alert_input_span.equals("0")) {
+            // A value that rounds to 0 minutes (0, 0.0, 0.001) is rejected here. Other values go
+            // through GenericFunction.isNumChk.
+            if (isZeroSpan(sel_alert_input_span)) {
                 new StyleableToast
                         .Builder(rootView.getContext())
                         .text("警報確認時間が設定されていません")
@@ -2083,7 +2088,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                 return -1;
             }
 
-            if (sel_input_span.equals("0")) {
+            if (isZeroSpan(sel_input_span)) {
                 new StyleableToast
                         .Builder(rootView.getContext())
                         .text("監視時間が設定されていません")
@@ -2275,7 +2280,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
              return;
         }
 
-        if (sel_alert_input_span.equals("0")){
+        if (isZeroSpan(sel_alert_input_span)){
             new StyleableToast
                     .Builder(rootView.getContext())
                     .text("警報確認時間が設定されていません")
@@ -2323,7 +2328,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
             return;
         }
 
-        if (sel_input_span.equals("0")){
+        if (isZeroSpan(sel_input_span)){
             new StyleableToast
                     .Builder(rootView.getContext())
                     .text("監視時間が設定されていません")
@@ -2821,7 +2826,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
         Log.d(GenericFunction.GetYMD_HMS() + " Logger Count Read Byte", bytesToHex(scanRecord));
         start_log_time = System.currentTimeMillis();
 
-        read_log_cnt    = scanRecord[0];
+        read_log_cnt    = scanRecord[0] & 0xFF;
         read_log_no     = 0;
 
         binding.txtKansiNextTime.setText("(ヘッダー情報取得)");
@@ -3393,7 +3398,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
 
                                 case 23:
                                     String[] obj = (String[]) msg.obj;
-                                    activity.afterLogMail(obj , msg.arg2 , msg.getWhen() , 0);
+                                    activity.afterLogMail(obj , msg.arg2 , System.currentTimeMillis() , 0);
                                     break;
 
                                 case 24:

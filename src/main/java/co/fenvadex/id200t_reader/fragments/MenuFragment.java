@@ -652,9 +652,14 @@ public class MenuFragment extends BaseFragment
                                     update_timer.cancel();
                                     update_timer = null;
                                 }
-                                VersionCheckDialog check_dialog = new VersionCheckDialog();
-                                check_dialog.PostFromCall(MenuFragment.this);
-                                check_dialog.show(getParentFragmentManager(), "version_check");
+                                // The dialog is shown on the main thread, and only while this
+                                // screen is still shown and its state not yet saved.
+                                new Handler(Looper.getMainLooper()).post(() -> {
+                                    if (!isAdded() || isStateSaved()) return;
+                                    VersionCheckDialog check_dialog = new VersionCheckDialog();
+                                    check_dialog.PostFromCall(MenuFragment.this);
+                                    check_dialog.show(getParentFragmentManager(), "version_check");
+                                });
                             }
                         }, 1000, 1000);
             }

@@ -483,6 +483,7 @@ public class Util200Fragment extends BaseFragment implements ClickEvener.ClickIn
                         .show();
 
                 gatt_task_flg = 0;
+                gatt_error_cnt = 0;
                 mInterface.setTranTask(gatt_task_flg);
             } else {
                 gatt_error_cnt++;
@@ -517,6 +518,7 @@ public class Util200Fragment extends BaseFragment implements ClickEvener.ClickIn
                     .show();
 
             gatt_task_flg = 0;
+            gatt_error_cnt = 0;
             mInterface.setTranTask(gatt_task_flg);
         } else {
             gatt_error_cnt++;
@@ -564,6 +566,7 @@ public class Util200Fragment extends BaseFragment implements ClickEvener.ClickIn
                             .length(0)
                             .show();
                     gatt_task_flg = 0;
+                    gatt_error_cnt = 0;
                     mInterface.pauseBleGatt();
                 } else {
                     gatt_error_cnt++;

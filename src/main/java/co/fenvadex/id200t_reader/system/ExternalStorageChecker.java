@@ -205,6 +205,7 @@ public class ExternalStorageChecker {
 
         if(mountPoint.indexOf(defPath) != 0) return false;
         if(defPath.length() == mountPoint.length()) return false;
+        if(mountPoint.charAt(defPath.length()) != '/') return false;
 
         String snd = mountPoint.substring(defPath.length()+1);
         if(snd.indexOf("/") > 0) return false;

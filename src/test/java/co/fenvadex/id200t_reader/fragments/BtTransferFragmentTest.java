@@ -209,6 +209,17 @@ public class BtTransferFragmentTest {
         assertEquals(0, logger.logs.get(0).points.size());
         assertEquals(30, logger.logs.get(1).points.size());
         assertEquals(0, logger.logs.get(2).points.size());
+
+        // The logger no longer has the last one: WN is refused four times, and the screen lets go.
+        logger.logs.subList(1, 3).clear();
+        rows(activity).performItemClick(null, 0, 0);
+        activity.findViewById(R.id.btnDelEditData).performClick();
+        ShadowLooper.idleMainLooper();
+        check = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("check_agree");
+        check.getDialog().findViewById(R.id.hi_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("選択情報を設定できませんでした", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.txtDelTaskLogger).getVisibility());
     }
 
     @Test

@@ -50,6 +50,9 @@ public class ComparisonFragmentTest {
         activity.findViewById(R.id.btnCsv2Name).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         activity.findViewById(R.id.btnStepUpChart).performClick();
+        // While the step is worked out in the background, the chart keeps drawing the old points.
+        Thread.sleep(1000);
+        assertEquals(0f, sets(activity).get(2).getValues().get(0).getX(), 0f);
         // One step of ×1 moves morning one cycle (10 minutes) later; evening stays.
         co.fenvadex.id200t_reader.AppRunner.waitFor(() -> sets(activity).get(2).getValues().get(0).getX() == 1f);
         assertEquals(0f, sets(activity).get(0).getValues().get(0).getX(), 0f);

@@ -105,6 +105,25 @@ public class MenuFragmentTest {
     @Test
     public void aNewerVersionOffersTheDownloadPage() throws Exception {
         page = new UpdatePageServer("<!--ID-200T:11-->\n");
+        // Leaving the menu before the notice is due: no notice over the next screen, and no crash.
+        java.util.concurrent.atomic.AtomicReference<Throwable> crash = new java.util.concurrent.atomic.AtomicReference<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            MainActivity left = AppRunner.start().get();
+            androidx.fragment.app.Fragment menu = screen(left);
+            AppRunner.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(menu, "update_timer") != null);
+            left.findViewById(R.id.btnMenuTransfer).performClick();
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(1500);
+            ShadowLooper.idleMainLooper();
+            assertNull(crash.get());
+            assertNull(dialog(left, "version_check"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        page.requests.clear();
+
         MainActivity activity = AppRunner.start().get();
         AppRunner.waitFor(() -> dialog(activity, "version_check") != null);
         assertEquals("/user/id200t_update.html", page.requests.get(0));
