@@ -41,7 +41,12 @@ import co.fenvadex.id200t_reader.GenericFunction;
 import co.fenvadex.id200t_reader.R;
 import co.fenvadex.id200t_reader.file.CsvManage;
 import co.fenvadex.id200t_reader.fragments.BaseFragment;
+import co.fenvadex.id200t_reader.fragments.BtTransferFragment;
+import co.fenvadex.id200t_reader.fragments.ComparisonFragment;
+import co.fenvadex.id200t_reader.fragments.LogMailFragment;
 import co.fenvadex.id200t_reader.fragments.MenuFragment;
+import co.fenvadex.id200t_reader.fragments.TransferFragment;
+import co.fenvadex.id200t_reader.fragments.Util200Fragment;
 import co.fenvadex.id200t_reader.wake.WakeManage;
 
 import io.github.muddz.styleabletoast.StyleableToast;
@@ -215,8 +220,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
     protected void onDestroy() {
         super.onDestroy();
         /** ＧＡＴＴ停止 */
-        isTrans = 0;
-        connected_gatt = 0;
+        isTrans = WORK_UN_TRN;
+        connected_gatt = INFO_DISCONNECT;
         // Puts back the brightness mode and level stored with setScrBaseBrightnessMode and
         // setScrBaseBrightness (defaults 0 and 255). Without the write-settings permission both
         // calls only show a toast.
@@ -412,8 +417,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
     //アプリ終了
     @Override
     public void finishApp() {
-        isTrans = 0;
-        connected_gatt = 0;
+        isTrans = WORK_UN_TRN;
+        connected_gatt = INFO_DISCONNECT;
         stopGatt();
         finishAndRemoveTask();
     }
@@ -467,16 +472,16 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
     //Bluetooth停止
     @Override
     public void stopBleGatt(){
-        isTrans = 0;
-        connected_gatt = 0;
+        isTrans = WORK_UN_TRN;
+        connected_gatt = INFO_DISCONNECT;
         stopGatt();
     }
 
     //Bluetooth一時停止
     @Override
     public void pauseBleGatt() {
-        isTrans = 0;
-        connected_gatt = 0;
+        isTrans = WORK_UN_TRN;
+        connected_gatt = INFO_DISCONNECT;
         disconnectGatt();
     }
 
@@ -497,7 +502,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
         // the start of the unfinished block, so that block is received again. It also resends the
         // request still held in req_trn_data.
         if (last_task_gatt==17){ //転送時のみ
-            if (isTrans == 0) { //最初からのセット
+            if (isTrans == WORK_UN_TRN) { //最初からのセット
                 res_trn_all_data = 0; //トレース結果の転送データサイズ全体
                 res_trn_all_block_len = 0; //トレース結果の転送データサイズ全体
                 res_trn_block_data = 0; //トレース結果の転送データサイズ
@@ -517,7 +522,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
         Log.d(GenericFunction.GetYMD_HMS()+"CMD_TASK_byte3",  bytesToHex(req_trn_data));
         // isTrans has to be 1 before the write goes out, since onReadValue ignores notifications
         // while it is 0.
-        isTrans=1;
+        isTrans = WORK_TRN;
 
         writeCharacteristic(centralBltGatt, uuidS1,uuidC1,req_trn_data);
     }
@@ -616,13 +621,13 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
             // connected_gatt drops to 0 on every connection, MTU and discovery callback. It
             // returns to 1 only at the end of a successful onServicesDiscovered, after
             // notifications were switched on for S1.
-            connected_gatt = 0;
+            connected_gatt = INFO_DISCONNECT;
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 Log.d(TAG, GenericFunction.GetHMSms()+" 接続異常:" + status);
                 if (mHandler != null) {
                     // A failure during a running transfer (task 17, isTrans 1) is reported first
                     // as arg1 17 / arg2 2 with the status text, then as the generic disconnect.
-                    if  (last_task_gatt== 17 && isTrans==1){
+                    if  (last_task_gatt== 17 && isTrans == WORK_TRN){
                         Message msg = Message.obtain();
                         msg.what = getDisplayNo();
                         msg.arg1 = 17;
@@ -641,7 +646,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
                 }
                 // On the LogMailFragment screen (6) a failure closes the GATT object entirely
                 // instead of leaving it for a reconnect.
-                if (getDisplayNo() == 6) {
+                if (getDisplayNo() == LogMailFragment.DIP_LOG_MAIL_FRAGMENT) {
                     stopBleGatt();
                 }
 
@@ -678,11 +683,11 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
         public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
             Log.d(TAG, GenericFunction.GetHMSms()+" onMtuChanged()");
             Log.d(TAG, GenericFunction.GetHMSms()+" " + String.format("  mtu: %d", mtu));
-            connected_gatt = 0;
+            connected_gatt = INFO_DISCONNECT;
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 Log.d(TAG, GenericFunction.GetHMSms()+" 接続異常:" + status);
                 if (mHandler != null) {
-                    if  (last_task_gatt== 17 && isTrans==1){
+                    if  (last_task_gatt== 17 && isTrans == WORK_TRN){
                         Message msg = Message.obtain();
                         msg.what = getDisplayNo();
                         msg.arg1 = 17;
@@ -696,7 +701,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
                     msg.arg2 = 0;
                     mHandler.sendMessage(msg);
                 }
-                if (getDisplayNo() == 6) {
+                if (getDisplayNo() == LogMailFragment.DIP_LOG_MAIL_FRAGMENT) {
                     stopBleGatt();
                 }
             } else {
@@ -719,12 +724,12 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             super.onServicesDiscovered(gatt, status);
             Log.d(TAG, GenericFunction.GetHMSms()+" onServicesDiscovered()");
-            connected_gatt = 0;
+            connected_gatt = INFO_DISCONNECT;
 
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 Log.d(TAG, GenericFunction.GetHMSms()+" サービス異常:" + status);
                 if (mHandler != null) {
-                    if  (last_task_gatt== 17 && isTrans==1){
+                    if  (last_task_gatt== 17 && isTrans == WORK_TRN){
                         Message msg = Message.obtain();
                         msg.what = getDisplayNo();
                         msg.arg1 = 17;
@@ -739,7 +744,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
                     mHandler.sendMessage(msg);
                 }
                 int dip_no = getDisplayNo();
-                if (dip_no == 6) {
+                if (dip_no == LogMailFragment.DIP_LOG_MAIL_FRAGMENT) {
                     stopBleGatt();
                 }
                 return;
@@ -768,7 +773,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
                 msg.arg2 = 0;
                 mHandler.sendMessage(msg);
             }
-            connected_gatt = 1;
+            connected_gatt = INFO_CONNECT;
         }
 
         @Override
@@ -784,7 +789,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
             byte[] value = characteristic.getValue();
             // Notifications arriving while no command is pending are dropped here, so
             // onReadValueC2 never sees them.
-            if (isTrans == 1) { // 転送中のみ
+            if (isTrans == WORK_TRN) { // 転送中のみ
                 onReadValue(gatt, s,characteristic, value, isNotify);
             }
         }
@@ -840,7 +845,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
                 // missing handler leaves check at 0 and drops the link.
                 switch (last_task_gatt) {
                     case 7: //応答末尾 "RN"
-                        if (dip_no == 2 || dip_no == 6) {
+                        if (dip_no == BtTransferFragment.DIP_BTTRANSFER_FRAGMENT || dip_no == LogMailFragment.DIP_LOG_MAIL_FRAGMENT) {
                             // Replies are recognised by their last two bytes, value[18] and
                             // value[19], which must match the ASCII tag of the pending task (82,
                             // 78 = "RN"). A reply shorter than 20 bytes throws and is reported
@@ -857,7 +862,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
                         }
                         break;
                     case 8: //応答末尾 "RH"
-                        if (dip_no == 2 || dip_no == 6) {
+                        if (dip_no == BtTransferFragment.DIP_BTTRANSFER_FRAGMENT || dip_no == LogMailFragment.DIP_LOG_MAIL_FRAGMENT) {
                             if  (value[18]==82 && value[19]==72 && mHandler != null ) {
                                 Message msg = Message.obtain();
                                 msg.what = dip_no;
@@ -871,7 +876,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
                         break;
                     case 9: //応答末尾 "WN"
                     case 16:
-                        if (dip_no == 2 || dip_no == 6) {
+                        if (dip_no == BtTransferFragment.DIP_BTTRANSFER_FRAGMENT || dip_no == LogMailFragment.DIP_LOG_MAIL_FRAGMENT) {
                             if  (value[18]==87 && value[19]==78 && mHandler != null) {
                                 Message msg = Message.obtain();
                                 msg.what = dip_no;
@@ -884,7 +889,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
                         }
                         break;
                     case 18: //応答末尾 "DD"
-                        if (dip_no == 2) {
+                        if (dip_no == BtTransferFragment.DIP_BTTRANSFER_FRAGMENT) {
                             if  (value[18]==68 && value[19]==68 && mHandler != null) {
                                 Message msg = Message.obtain();
                                 msg.what = dip_no;
@@ -897,7 +902,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
                         }
                         break;
                     case 19: //応答末尾 "RI"
-                        if (dip_no == 5 || dip_no == 6) {
+                        if (dip_no == Util200Fragment.DIP_UTIL200_FRAGMENT || dip_no == LogMailFragment.DIP_LOG_MAIL_FRAGMENT) {
                             if  (value[18]==82 && value[19]==73 ){
                                 if (mHandler != null ) {
                                     Message msg = Message.obtain();
@@ -912,7 +917,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
                         }
                         break;
                     case 20: //応答末尾 "RS"
-                        if (dip_no == 5) {
+                        if (dip_no == Util200Fragment.DIP_UTIL200_FRAGMENT) {
                             if  (value[18]==82 && value[19]==83 ){
                                 if (mHandler != null ) {
                                     Message msg = Message.obtain();
@@ -927,7 +932,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
                         }
                         break;
                     case 21: //応答末尾 "WS"
-                        if (dip_no == 5) {
+                        if (dip_no == Util200Fragment.DIP_UTIL200_FRAGMENT) {
                             if  (value[18]==87 && value[19]==83 ){
                                 if (mHandler != null ) {
                                     Message msg = Message.obtain();
@@ -942,7 +947,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
                         }
                         break;
                     case 22: //応答末尾 "WR"
-                        if (dip_no == 5) {
+                        if (dip_no == Util200Fragment.DIP_UTIL200_FRAGMENT) {
                             if  (value[18]==87 && value[19]==82 ){
                                 if (mHandler != null ) {
                                     Message msg = Message.obtain();
@@ -958,7 +963,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
                         break;
 
                     case 17: //data 転送 コマンド系
-                        if (dip_no == 2 || dip_no == 6) {
+                        if (dip_no == BtTransferFragment.DIP_BTTRANSFER_FRAGMENT || dip_no == LogMailFragment.DIP_LOG_MAIL_FRAGMENT) {
                             // Each notification is appended at the running total. A value that
                             // would run past the end of res_trn_data throws, and the catch below
                             // reports it as arg2 -1.
@@ -988,8 +993,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
                             // full_data becomes 2 once the current block has also run to its end.
                             if (res_trn_all_data >= max_data_size) { //転送終了
                                 if (mHandler != null) {
-                                    if (full_data == 0) {
-                                        full_data = 1;
+                                    if (full_data == NO_DATA) {
+                                        full_data = TRN_MAX_DATA;
                                         Message msg = Message.obtain();
                                         msg.what = dip_no;
                                         msg.arg1 = last_task_gatt;
@@ -998,7 +1003,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
                                         mHandler.sendMessage(msg);
                                     }
                                     if (res_trn_block_data+REQ_NORMAL_DATA_LEN > 200) {
-                                        full_data = 2;
+                                        full_data = TRN_END_DATA;
                                         res_trn_all_block_len += res_trn_block_data;
                                     }
                                 }
@@ -1118,17 +1123,17 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
     private int getDisplayNo() {
         switch (view_fragment_name) {
             case "MenuFragment":
-                return 1;
+                return MenuFragment.DIP_MENU_FRAGMENT;
             case "BtTransferFragment":
-                return 2;
+                return BtTransferFragment.DIP_BTTRANSFER_FRAGMENT;
             case "TransferFragment":
-                return 3;
+                return TransferFragment.DIP_CHART_TRANSFER_FRAGMENT;
             case "ComparisonFragment":
-                return 4;
+                return ComparisonFragment.DIP_COMPARISON_FRAGMENT;
             case "Util200Fragment":
-                return 5;
+                return Util200Fragment.DIP_UTIL200_FRAGMENT;
             case "LogMailFragment":
-                return 6;
+                return LogMailFragment.DIP_LOG_MAIL_FRAGMENT;
             default:
                 return 0;
         }
@@ -1256,7 +1261,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
     @Override
     public void setTrnDataSize(int sz) {
         max_data_size = sz;
-        full_data = 0;
+        full_data = NO_DATA;
     }
 
     @Override

@@ -241,7 +241,7 @@ public class BtTransferFragment extends BaseFragment implements ClickEvener.Clic
                 mCountDown = null;
             }
             // Any older timer is cancelled first, so only one tick chain runs.
-            mCountDown = new CountTimer(1000, 1000, this, 1);
+            mCountDown = new CountTimer(1000, 1000, this, CountTimer.PROCESS_MONITORING);
             mCountDown.start();
 
             read_log_list.clear();
@@ -541,7 +541,7 @@ public class BtTransferFragment extends BaseFragment implements ClickEvener.Clic
         }
         // The timer is re-armed after the try/catch, so the once-per-second check keeps running
         // even when a step above throws.
-        mCountDown = new CountTimer(1000, 1000, this, 1);
+        mCountDown = new CountTimer(1000, 1000, this, CountTimer.PROCESS_MONITORING);
         mCountDown.start();
     }
 
@@ -1834,7 +1834,7 @@ public class BtTransferFragment extends BaseFragment implements ClickEvener.Clic
                     return;
                 }
 
-                if(msg.what == 2) {
+                if(msg.what == DIP_BTTRANSFER_FRAGMENT) {
                     BtTransferFragment activity = mActivity.get();
                     if(activity != null) {
                         switch (msg.arg1) {

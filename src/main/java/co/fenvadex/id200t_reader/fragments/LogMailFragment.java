@@ -22,6 +22,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import co.fenvadex.id200t_reader.GenericFunction;
 import co.fenvadex.id200t_reader.R;
+import co.fenvadex.id200t_reader.activity.MainActivity;
 import co.fenvadex.id200t_reader.adapter.SendToMailListAdapter;
 import co.fenvadex.id200t_reader.databinding.FragmentLogMailBinding;
 import co.fenvadex.id200t_reader.dialog.DelLogCheckDialog;
@@ -218,31 +219,32 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
     private final int isDebug = 0;
 
     /**
-     * Timer type codes: 1 = single-mode poll tick (mCountDown), 3 = countdown to the next
-     * monitoring run, 6 = 10 s retry while monitoring is blocked, 4 = countdown to the next alert
-     * check, 5 = 10 s retry while the alert check is blocked.
+     * Timer types: PROCESS_MONITORING is the single-mode poll tick (mCountDown), LOG_CYCLE_TIMER
+     * the countdown to the next monitoring run, LOG_CYCLE_WAIT the 10 s retry while monitoring is
+     * blocked, ALERT_TIMER the countdown to the next alert check and ALERT_WAIT the 10 s retry
+     * while the alert check is blocked.
      */
     @Override
     public void TimeOutFunction(int type) {
         switch (type){
-            case 1:
+            case CountTimer.PROCESS_MONITORING:
                 getInfoWaitCycle();
                 break;
-            case 3:
-            case 6:
+            case CountTimer.LOG_CYCLE_TIMER:
+            case CountTimer.LOG_CYCLE_WAIT:
                 checkLogMailCycle();
                 break;
-            case 4:
-            case 5:
+            case CountTimer.ALERT_TIMER:
+            case CountTimer.ALERT_WAIT:
                 checkAlertCycle();
                 break;
         }
     }
 
     /**
-     * Called on each timer tick with the remaining ms. Types 3 and 6 store it in mLogTaskTime,
-     * types 4 and 5 in mAlertTaskTime. The other cycle reads these values so it does not start
-     * within 5 s of this one.
+     * Called on each timer tick with the remaining ms. The monitoring timers store it in
+     * mLogTaskTime, the alert timers in mAlertTaskTime. The other cycle reads these values so it
+     * does not start within 5 s of this one.
      */
     @Override
     public void TimeInFunction(long finished , int type) {
@@ -252,7 +254,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
         long hour;
 
         switch (type) {
-            case 3:
+            case CountTimer.LOG_CYCLE_TIMER:
                 // 定期監視までのカウントダウン
                 mLogTaskTime = finished;
                 // Example: finished = 3725000 → 3725 s, 62 min, 1 h. After the modulos, minute = 2
@@ -278,7 +280,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                 }
                 break;
 
-            case 4:
+            case CountTimer.ALERT_TIMER:
                 // 警報確認までのカウントダウン
                 long second_al;
                 long minute_al;
@@ -306,7 +308,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                 }
                 break;
 
-            case 5:
+            case CountTimer.ALERT_WAIT:
                 mAlertTaskTime = finished;
                 binding.txtkeihouNextTime.setText("(通信待機中)");
 
@@ -319,7 +321,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                 mLockManage.isDeadLock();
                 break;
 
-            case 6:
+            case CountTimer.LOG_CYCLE_WAIT:
                 mLogTaskTime = finished;
                 binding.txtKansiNextTime.setText("(通信待機中)");
 
@@ -357,7 +359,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                     mCountDown.cancel();
                     mCountDown = null;
                 }
-                mCountDown = new CountTimer(10000, 100, this, 1);
+                mCountDown = new CountTimer(10000, 100, this, CountTimer.PROCESS_MONITORING);
                 mCountDown.start();
             }
         }else {
@@ -405,7 +407,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                     log_timer.cancel();
                     log_timer = null;
                 }
-                    log_timer = new CountTimer(10000, 100, this, 6);
+                    log_timer = new CountTimer(10000, 100, this, CountTimer.LOG_CYCLE_WAIT);
                     log_timer.start();
 
             } else {
@@ -469,7 +471,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                     alert_timer.cancel();
                     alert_timer = null;
                 }
-                alert_timer = new CountTimer(10000, 100, this, 5);
+                alert_timer = new CountTimer(10000, 100, this, CountTimer.ALERT_WAIT);
                 alert_timer.start();
 
             } else {
@@ -827,7 +829,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
             mCountDown = null;
         }
         // The first single-mode poll comes after 100 ms.
-        mCountDown = new CountTimer(100, 100, this , 1);
+        mCountDown = new CountTimer(100, 100, this , CountTimer.PROCESS_MONITORING);
         mCountDown.start();
 
         return rootView;
@@ -973,7 +975,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                     if (point_cnt == 0) {
                         retryTime = System.currentTimeMillis();
                         start_log_time = System.currentTimeMillis();
-                        mInterface.stop_trn(2);
+                        mInterface.stop_trn(MainActivity.TRN_END_DATA);
 
                         send_log_mail(0, 2);
                         return;
@@ -1053,7 +1055,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                 alert_timer = null;
             }
         }
-        mCountDown = new CountTimer(cycle_time, 100, this, 1);
+        mCountDown = new CountTimer(cycle_time, 100, this, CountTimer.PROCESS_MONITORING);
         mCountDown.start();
     }
 
@@ -1156,7 +1158,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                         from_mail_adr_pass , tittle , mes.toString() , log_path , chart_path);
 
                 Message msg = Message.obtain();
-                msg.what = 6;
+                msg.what = DIP_LOG_MAIL_FRAGMENT;
                 msg.arg1 = 23;
                 // arg2 carries coonect back. The handler passes the wall-clock time it takes the
                 // message to afterLogMail as send_time.
@@ -1256,7 +1258,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
 
 
             Message msg = Message.obtain();
-            msg.what = 6;
+            msg.what = DIP_LOG_MAIL_FRAGMENT;
             msg.arg1 = 24;
             msg.arg2 = coonect;
             msg.obj = res;
@@ -1308,7 +1310,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                 mail_affter_timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if (mInterface.finish_trn() == 2
+                        if (mInterface.finish_trn() == MainActivity.TRN_END_DATA
                                 || System.currentTimeMillis()-send_time > 180000) {
                             requireActivity().runOnUiThread(() -> afterLogMail(res, coonect , send_time  , 1));
                             mail_affter_timer.cancel();
@@ -1365,7 +1367,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                                 next_alert_time = now_cal.getTimeInMillis();
                             }
                             long al_item = next_alert_time - System.currentTimeMillis();
-                            alert_timer = new CountTimer(al_item, 1000, this, 4);
+                            alert_timer = new CountTimer(al_item, 1000, this, CountTimer.ALERT_TIMER);
                             alert_timer.start();
 
                             binding.txtHeaderKeihouWork.setVisibility(View.VISIBLE);
@@ -1389,7 +1391,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                     }
                     // Counts down to the next run with 1 s ticks (type 3). Setting mTaskCycle to 0
                     // lets the alert check run.
-                    log_timer = new CountTimer(ct_time, 1000, this, 3);
+                    log_timer = new CountTimer(ct_time, 1000, this, CountTimer.LOG_CYCLE_TIMER);
                     log_timer.start();
                     mLockManage.release();
                     mTaskCycle = 0;
@@ -1449,7 +1451,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                 alert_timer.cancel();
                 alert_timer = null;
             }
-            alert_timer = new CountTimer(ct_time, 1000, this, 4);
+            alert_timer = new CountTimer(ct_time, 1000, this, CountTimer.ALERT_TIMER);
             alert_timer.start();
 
             mLockManage.release();
@@ -1656,7 +1658,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
             mCountDown = null;
         }
         // The next tick comes in 1 s through getInfoWaitCycle.
-        mCountDown = new CountTimer(1000, 100, this , 1);
+        mCountDown = new CountTimer(1000, 100, this , CountTimer.PROCESS_MONITORING);
         mCountDown.start();
     }
 
@@ -2533,7 +2535,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
 
                         // The first monitoring run comes after 100 ms (type 3 →
                         // checkLogMailCycle).
-                        log_timer = new CountTimer(100, 8000, LogMailFragment.this, 3);
+                        log_timer = new CountTimer(100, 8000, LogMailFragment.this, CountTimer.LOG_CYCLE_TIMER);
                         log_timer.start();
                     });
 
@@ -2604,7 +2606,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
         mInterface.setScrBrightness(brightness);
 
         open_object();
-        mCountDown = new CountTimer(100, 20000, this, 1);
+        mCountDown = new CountTimer(100, 20000, this, CountTimer.PROCESS_MONITORING);
         mCountDown.start();
     }
 
@@ -2741,7 +2743,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
 
                             // The type-1 poll was not re-armed when the dialog opened. It is
                             // restarted here so CycleProcess drives the retries.
-                            mCountDown = new CountTimer(1000, 100, this, 1);
+                            mCountDown = new CountTimer(1000, 100, this, CountTimer.PROCESS_MONITORING);
                             mCountDown.start();
 
                             check = true;
@@ -3326,7 +3328,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
         @Override
         public void handleMessage(Message msg) {
             if (msg != null) {
-                if (msg.what == 6) {
+                if (msg.what == DIP_LOG_MAIL_FRAGMENT) {
 
                     LogMailFragment activity = mActivity.get();
                     if (activity != null) {

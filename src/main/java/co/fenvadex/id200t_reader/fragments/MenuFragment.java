@@ -754,7 +754,7 @@ public class MenuFragment extends BaseFragment
                         msg.arg1 = 25;
                         msg.arg2 = version;
                         msg.obj = res;
-                        msg.what = 1;
+                        msg.what = DIP_MENU_FRAGMENT;
                         // The handler may already have been cleared by navigation, and then the
                         // result is dropped.
                         if(mHandler != null)
@@ -775,7 +775,7 @@ public class MenuFragment extends BaseFragment
                     msg.arg1 = 25;
                     msg.arg2 = version;
                     msg.obj = res;
-                    msg.what = 1;
+                    msg.what = DIP_MENU_FRAGMENT;
                     if(mHandler != null)
                         mHandler.sendMessage(msg);
                 }
@@ -889,7 +889,7 @@ public class MenuFragment extends BaseFragment
             {
                 try
                 {
-                    if (msg.what == 1)
+                    if (msg.what == DIP_MENU_FRAGMENT)
                     {   //メッセージが到着
                         MenuFragment activity = mActivity.get();
                         if (activity != null)

@@ -98,13 +98,13 @@ public class Util200Fragment extends BaseFragment implements ClickEvener.ClickIn
 
     @Override
     public void TimeOutFunction(int skId) {
-        // skId 1 is mCountDown (the link check) and 2 is cycle_timer (the status poll). Each
-        // handler re-arms its own timer.
+        // PROCESS_MONITORING is mCountDown (the link check) and PERIODIC_TIMER is cycle_timer (the
+        // status poll). Each handler re-arms its own timer.
         switch (skId) {
-            case 1:
+            case CountTimer.PROCESS_MONITORING:
                 checkResponseTime();
                 break;
-            case 2:
+            case CountTimer.PERIODIC_TIMER:
                 getCycle200Status();
                 break;
 
@@ -138,7 +138,7 @@ public class Util200Fragment extends BaseFragment implements ClickEvener.ClickIn
             // and 5 show the connected view, but only 5 sets connected_gatt. Values 19–22 are
             // replies to the command with the same last_gatt_task code and are used only when arg2
             // is 0.
-            if (msg != null && msg.what == 5) {
+            if (msg != null && msg.what == DIP_UTIL200_FRAGMENT) {
 
                 Util200Fragment activity = mActivity.get();
 
@@ -288,7 +288,7 @@ public class Util200Fragment extends BaseFragment implements ClickEvener.ClickIn
             mCountDown.cancel();
             mCountDown = null;
         }
-        mCountDown = new CountTimer(1000, 1000,this,1);
+        mCountDown = new CountTimer(1000, 1000,this,CountTimer.PROCESS_MONITORING);
         mCountDown.start();
         loadDialog = MyProgressDialog.newInstance();
         loadDialog.setTittle("機器情報取得");
@@ -595,7 +595,7 @@ public class Util200Fragment extends BaseFragment implements ClickEvener.ClickIn
             mCountDown.cancel();
             mCountDown = null;
         }
-        mCountDown = new CountTimer(1000, 1000,this,1);
+        mCountDown = new CountTimer(1000, 1000,this,CountTimer.PROCESS_MONITORING);
         mCountDown.start();
     }
 
@@ -619,7 +619,7 @@ public class Util200Fragment extends BaseFragment implements ClickEvener.ClickIn
             cycle_timer.cancel();
             cycle_timer = null;
         }
-        cycle_timer = new CountTimer(1000, 1000,this,2);
+        cycle_timer = new CountTimer(1000, 1000,this,CountTimer.PERIODIC_TIMER);
         cycle_timer.start();
 
     }
