@@ -19,7 +19,7 @@ public class GenericFunction {
         boolean flg = false;
         try {
             // The value is discarded; only whether parsing succeeds matters.
-            int i = (int) Double.parseDouble(strNum);
+            Double.parseDouble(strNum);
             flg = true;
             if (strNum.endsWith(".") || strNum.endsWith("-")) {
                 flg = false;
@@ -182,8 +182,7 @@ public class GenericFunction {
     }
 
     static public String toUTF8(byte[] src) {
-        String s = toUTF8(src, 0, "");
-        return s;
+        return toUTF8(src, 0, "");
     }
 
     /**
@@ -193,9 +192,7 @@ public class GenericFunction {
      */
     static public String toUTF8(byte[] src, int numPerLine, String hdr) {
 
-        String s = "";
-
-        s = hdr;
+        String s = hdr;
 
         {
             String t = new String(src, StandardCharsets.UTF_8);

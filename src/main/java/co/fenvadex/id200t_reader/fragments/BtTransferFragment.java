@@ -1819,11 +1819,11 @@ public class BtTransferFragment extends BaseFragment implements ClickEvener.Clic
          * Holds the fragment weakly, so messages still queued do not keep a destroyed fragment in
          * memory. Every message is ignored once the reference is cleared.
          */
-        private final WeakReference<BtTransferFragment> mActivity;
+        private final WeakReference<BtTransferFragment> mFragment;
 
-        NoLeakHandler(Looper looper, BtTransferFragment activity) {
+        NoLeakHandler(Looper looper, BtTransferFragment fragment) {
             super(looper);
-            mActivity = new WeakReference<>(activity);
+            mFragment = new WeakReference<>(fragment);
         }
 
         @Override
@@ -1835,15 +1835,15 @@ public class BtTransferFragment extends BaseFragment implements ClickEvener.Clic
                 }
 
                 if(msg.what == DIP_BTTRANSFER_FRAGMENT) {
-                    BtTransferFragment activity = mActivity.get();
-                    if(activity != null) {
+                    BtTransferFragment fragment = mFragment.get();
+                    if(fragment != null) {
                         switch (msg.arg1) {
 
                             case 1:
                             case 4:
                             case 6:
-                                activity.connected_gatt = 0;
-                                activity.closeView();
+                                fragment.connected_gatt = 0;
+                                fragment.closeView();
                                 break;
                             case 2:
                             case 3:
@@ -1853,26 +1853,26 @@ public class BtTransferFragment extends BaseFragment implements ClickEvener.Clic
                                 // they arrive.
                                 if(msg.arg1 == 5)
                                 {
-                                    activity.connected_gatt = 1;
+                                    fragment.connected_gatt = 1;
                                 }
-                                activity.connectView();
+                                fragment.connectView();
                                 break;
                             case 7://ロガーリスト取得
                                 if(msg.arg2 == 0)
                                 {
-                                    activity.bufferLoggerCntReader((byte[]) msg.obj);
+                                    fragment.bufferLoggerCntReader((byte[]) msg.obj);
                                 }
                                 break;
                             case 8://ロガーヘッダ取得
                                 if(msg.arg2 == 0)
                                 {
-                                    activity.bufferLoggerHeaderReader((byte[]) msg.obj);
+                                    fragment.bufferLoggerHeaderReader((byte[]) msg.obj);
                                 }
                                 break;
                             case 9://ロガーNo設定
                                 if(msg.arg2 == 0)
                                 {
-                                    activity.bufferLoggerNoSetReader((byte[]) msg.obj,9);
+                                    fragment.bufferLoggerNoSetReader((byte[]) msg.obj,9);
                                 }
                                 break;
                             case 16://ロガーNo削除
@@ -1881,7 +1881,7 @@ public class BtTransferFragment extends BaseFragment implements ClickEvener.Clic
                                     // Replies to the deletion-side WN command also go to
                                     // bufferLoggerNoSetReader. The flag 16 makes that method send
                                     // DD next instead of starting a transfer.
-                                    activity.bufferLoggerNoSetReader((byte[]) msg.obj,16);
+                                    fragment.bufferLoggerNoSetReader((byte[]) msg.obj,16);
                                 }
                                 break;
                             case 17://DATA取得
@@ -1893,24 +1893,24 @@ public class BtTransferFragment extends BaseFragment implements ClickEvener.Clic
                                     {
                                         //パラメータ空をバッファーへ渡し、強制終了
                                         byte[] dat = new byte[0];
-                                        activity.bufferLoggerReader(dat);
+                                        fragment.bufferLoggerReader(dat);
                                         break;
                                     }
                                     case 0://容量体制(転送量表示)
-                                        activity.updateTrnSize((String) msg.obj);
+                                        fragment.updateTrnSize((String) msg.obj);
                                         break;
                                     case 1://受信終了
                                         //バッファーへ渡し処理開始
-                                        activity.bufferLoggerReader((byte[]) msg.obj);
+                                        fragment.bufferLoggerReader((byte[]) msg.obj);
                                         break;
                                     case 2://ログ登録
-                                        activity.updateLog((String) msg.obj);
+                                        fragment.updateLog((String) msg.obj);
                                         break;
                                 }
                                 break;
                             case 18://ロガーNo削除
                                 if(msg.arg2 == 0){
-                                    activity.bufferLoggerNoDelReader((byte[]) msg.obj);
+                                    fragment.bufferLoggerNoDelReader((byte[]) msg.obj);
                                 }
                                 break;
 

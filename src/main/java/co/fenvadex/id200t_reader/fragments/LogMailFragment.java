@@ -3318,11 +3318,11 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
      * it is gone. Only what 6 is handled. arg1 is the task code and arg2 its status.
      */
     public static class NoLeakHandler extends Handler {
-        private final WeakReference<LogMailFragment> mActivity;
+        private final WeakReference<LogMailFragment> mFragment;
 
-        NoLeakHandler(Looper looper, LogMailFragment activity) {
+        NoLeakHandler(Looper looper, LogMailFragment fragment) {
             super(looper);
-            mActivity = new WeakReference<>(activity);
+            mFragment = new WeakReference<>(fragment);
         }
 
         @Override
@@ -3330,8 +3330,8 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
             if (msg != null) {
                 if (msg.what == DIP_LOG_MAIL_FRAGMENT) {
 
-                    LogMailFragment activity = mActivity.get();
-                    if (activity != null) {
+                    LogMailFragment fragment = mFragment.get();
+                    if (fragment != null) {
                         try {
                             switch (msg.arg1) {
                                 // Codes 1, 4 and 6 mean the link dropped. Codes 2, 3 and 5 hide
@@ -3340,8 +3340,8 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                                 case 4:
                                 case 6:
                                     // gatt切断
-                                    activity.connected_gatt = 0;
-                                    activity.closeView();
+                                    fragment.connected_gatt = 0;
+                                    fragment.closeView();
                                     break;
 
                                 case 2:
@@ -3349,27 +3349,27 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                                 case 5:
                                     // gatt接続完了
                                     if (msg.arg1 == 5) {
-                                        activity.connected_gatt = 1;
+                                        fragment.connected_gatt = 1;
                                     }
-                                    activity.connectView();
+                                    fragment.connectView();
                                     break;
 
                                 case 7:
                                     // Replies are processed only with status 0.
                                     if (msg.arg2 == 0) {
-                                        activity.bufferLoggerCntReader((byte[]) msg.obj);
+                                        fragment.bufferLoggerCntReader((byte[]) msg.obj);
                                     }
                                     break;
 
                                 case 8:
                                     if (msg.arg2 == 0) {
-                                        activity.bufferLoggerHeaderReader((byte[]) msg.obj);
+                                        fragment.bufferLoggerHeaderReader((byte[]) msg.obj);
                                     }
                                     break;
 
                                 case 9:
                                     if (msg.arg2 == 0) {
-                                        activity.bufferLoggerNoSetReader((byte[]) msg.obj, 9);
+                                        fragment.bufferLoggerNoSetReader((byte[]) msg.obj, 9);
                                     }
                                     break;
 
@@ -3379,32 +3379,32 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                                         // frame, so a mail still goes out.
                                         case -1:
                                             byte[] dat = new byte[0];
-                                            activity.bufferLoggerReader(dat);
+                                            fragment.bufferLoggerReader(dat);
                                             break;
 
                                         case 0:
-                                            activity.updateTrnSize((String) msg.obj);
+                                            fragment.updateTrnSize((String) msg.obj);
                                             break;
 
                                         case 1:
-                                            activity.bufferLoggerReader((byte[]) msg.obj);
+                                            fragment.bufferLoggerReader((byte[]) msg.obj);
                                             break;
                                     }
                                     break;
 
                                 case 19:
                                     if (msg.arg2 == 0) {
-                                        activity.bufferID200tReadInfoReader((byte[]) msg.obj);
+                                        fragment.bufferID200tReadInfoReader((byte[]) msg.obj);
                                     }
                                     break;
 
                                 case 23:
                                     String[] obj = (String[]) msg.obj;
-                                    activity.afterLogMail(obj , msg.arg2 , System.currentTimeMillis() , 0);
+                                    fragment.afterLogMail(obj , msg.arg2 , System.currentTimeMillis() , 0);
                                     break;
 
                                 case 24:
-                                    activity.afterAlertMail((String[]) msg.obj);
+                                    fragment.afterAlertMail((String[]) msg.obj);
                                     break;
                             }
                         } catch (Exception e) {

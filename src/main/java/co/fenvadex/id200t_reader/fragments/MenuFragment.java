@@ -867,14 +867,14 @@ public class MenuFragment extends BaseFragment
      */
     public static class NoLeakHandler extends Handler
     {
-        private final WeakReference<MenuFragment> mActivity;
+        private final WeakReference<MenuFragment> mFragment;
 
-        NoLeakHandler(Looper looper, MenuFragment activity)
+        NoLeakHandler(Looper looper, MenuFragment fragment)
         {
             // It is bound to the main looper, so handleMessage runs on the UI thread, which
             // dispUtilInfo needs because it updates views.
             super(looper);
-            mActivity = new WeakReference<>(activity);
+            mFragment = new WeakReference<>(fragment);
         }
 
         /**
@@ -891,8 +891,8 @@ public class MenuFragment extends BaseFragment
                 {
                     if (msg.what == DIP_MENU_FRAGMENT)
                     {   //メッセージが到着
-                        MenuFragment activity = mActivity.get();
-                        if (activity != null)
+                        MenuFragment fragment = mFragment.get();
+                        if (fragment != null)
                         {
                             switch (msg.arg1)
                             {
@@ -902,21 +902,21 @@ public class MenuFragment extends BaseFragment
                                 case 4:
                                 case 6:
                                     // GATT接続が切断された
-                                    activity.connected_gatt = 0;
-                                    activity.dispUtilInfo();
+                                    fragment.connected_gatt = 0;
+                                    fragment.dispUtilInfo();
                                     break;
                                 //-----------------------------------------
                                 case 2:
                                 case 3:
                                 case 5:
                                     if(msg.arg1 == 5)
-                                        activity.connected_gatt = 1; // GATT接続完了OK
-                                    activity.dispUtilInfo();
+                                        fragment.connected_gatt = 1; // GATT接続完了OK
+                                    fragment.dispUtilInfo();
                                     break;
                                 //-----------------------------------------
                                 //バージョン確認
                                 case 25:
-                                    activity.checkVersion(msg.arg2);
+                                    fragment.checkVersion(msg.arg2);
                                     break;
                                 //-----------------------------------------
                             }

@@ -398,22 +398,22 @@ public class TransferFragment extends BaseFragment implements ClickEvener.ClickI
                 // rather than from 0. With an empty DataList the loop never runs, all four bounds
                 // stay 0 and xLabel is an empty array.
                 if(ii == 0) {
-                    doYAxisMax = (float)dat.Do;
-                    doYAxisMin = (float)dat.Do;
-                    waterYAxisMax = (float)dat.Temp;
-                    waterYAxisMin = (float)dat.Temp;
+                    doYAxisMax = dat.Do;
+                    doYAxisMin = dat.Do;
+                    waterYAxisMax = dat.Temp;
+                    waterYAxisMin = dat.Temp;
                 } else {
-                    if(doYAxisMax < (float)dat.Do) {
-                        doYAxisMax = (float)dat.Do;
+                    if(doYAxisMax < dat.Do) {
+                        doYAxisMax = dat.Do;
                     }
-                    if(doYAxisMin > (float)dat.Do) {
-                        doYAxisMin = (float)dat.Do;
+                    if(doYAxisMin > dat.Do) {
+                        doYAxisMin = dat.Do;
                     }
-                    if(waterYAxisMax < (float)dat.Temp) {
-                        waterYAxisMax = (float)dat.Temp;
+                    if(waterYAxisMax < dat.Temp) {
+                        waterYAxisMax = dat.Temp;
                     }
-                    if(waterYAxisMin > (float)dat.Temp) {
-                        waterYAxisMin = (float)dat.Temp;
+                    if(waterYAxisMin > dat.Temp) {
+                        waterYAxisMin = dat.Temp;
                     }
                 }
                 xLabel[ii] = dat.DateTimeStr;

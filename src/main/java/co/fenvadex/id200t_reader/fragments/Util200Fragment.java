@@ -124,11 +124,11 @@ public class Util200Fragment extends BaseFragment implements ClickEvener.ClickIn
      */
     public static class NoLeakHandler extends Handler {
 
-        private final WeakReference<Util200Fragment> mActivity;
+        private final WeakReference<Util200Fragment> mFragment;
 
-        NoLeakHandler(Looper looper, Util200Fragment activity) {
+        NoLeakHandler(Looper looper, Util200Fragment fragment) {
             super(looper);
-            mActivity = new WeakReference<>(activity);
+            mFragment = new WeakReference<>(fragment);
         }
 
         @Override
@@ -140,9 +140,9 @@ public class Util200Fragment extends BaseFragment implements ClickEvener.ClickIn
             // is 0.
             if (msg != null && msg.what == DIP_UTIL200_FRAGMENT) {
 
-                Util200Fragment activity = mActivity.get();
+                Util200Fragment fragment = mFragment.get();
 
-                if (activity != null) {
+                if (fragment != null) {
                     // Any exception from a reply handler, such as one from a too-short payload, is
                     // printed and dropped here instead of propagating out of handleMessage.
                     try{
@@ -150,38 +150,38 @@ public class Util200Fragment extends BaseFragment implements ClickEvener.ClickIn
                             case 1:
                             case 4:
                             case 6:
-                                activity.connected_gatt = 0;
-                                activity.closeView();
+                                fragment.connected_gatt = 0;
+                                fragment.closeView();
                                 break;
                             case 2:
                             case 3:
                             case 5:
                                 if(msg.arg1 == 5){
-                                    activity.connected_gatt = 1;
+                                    fragment.connected_gatt = 1;
                                 }
 
-                                activity.connectView();
+                                fragment.connectView();
                                 break;
                             case 19:
                                 if(msg.arg2 == 0){
-                                    activity.bufferID200tReadInfoReader((byte[])msg.obj);
+                                    fragment.bufferID200tReadInfoReader((byte[])msg.obj);
                                 }
                                 break;
                             case 20:
                                 if(msg.arg2 == 0){
-                                    activity.bufferID200tReadUtilReader((byte[])msg.obj);
+                                    fragment.bufferID200tReadUtilReader((byte[])msg.obj);
                                 }
 
                                 break;
                             case 21:
                                 if(msg.arg2 == 0){
-                                    activity.bufferID200tWriteUtilReader((byte[])msg.obj);
+                                    fragment.bufferID200tWriteUtilReader((byte[])msg.obj);
                                 }
 
                                 break;
                             case 22:
                                 if(msg.arg2 == 0){
-                                    activity.bufferID200tWriteTimeReader((byte[])msg.obj);
+                                    fragment.bufferID200tWriteTimeReader((byte[])msg.obj);
                                 }
 
                                 break;

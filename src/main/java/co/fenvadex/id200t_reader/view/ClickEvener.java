@@ -24,7 +24,7 @@ public class ClickEvener {
      * Throws NullPointerException if v_id is not found under view.
      */
     public void installListener(int v_id, View view){
-        View v = (View)view.findViewById(v_id);
+        View v = view.findViewById(v_id);
         v.setOnClickListener(listener);
     }
 
