@@ -35,8 +35,8 @@ public class SelTimeTaniDialog extends BaseDialog {
     }
 
     public void PostFromCall(Fragment fg) {
-        // Fixed request code 259 identifies this dialog's result to the caller.
-        setTargetFragment(fg, 259);
+        // Fixed request code SELECT_TIME_TANI identifies this dialog's result to the caller.
+        setTargetFragment(fg, SELECT_TIME_TANI);
     }
 
     @Override

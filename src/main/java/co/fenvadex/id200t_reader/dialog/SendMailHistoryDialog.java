@@ -30,8 +30,8 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Lists past mail addresses. Picking one returns it with set_no under request code 263, and
- * closing returns RESULT_CANCELED.
+ * Lists past mail addresses. Picking one returns it with set_no under request code SEND_MAIL_HIST,
+ * and closing returns RESULT_CANCELED.
  */
 public class SendMailHistoryDialog extends BaseDialog implements AdapterView.OnItemClickListener {
     private static final int MP = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -59,7 +59,7 @@ public class SendMailHistoryDialog extends BaseDialog implements AdapterView.OnI
 
     public void PostFromCall(Fragment fg) {
         mCallFragment = fg;
-        setTargetFragment(mCallFragment,263);
+        setTargetFragment(mCallFragment,SEND_MAIL_HIST);
     }
 
     @Override

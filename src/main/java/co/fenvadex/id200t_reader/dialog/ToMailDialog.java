@@ -35,7 +35,7 @@ public class ToMailDialog extends BaseDialog {
     }
 
     public void PostFromCall(Fragment fg){
-        setTargetFragment(fg,264);
+        setTargetFragment(fg,TO_MAIL_DATA);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class VersionCheckDialog extends BaseDialog {
     public VersionCheckDialog(){}
 
     public void PostFromCall(Fragment fg){
-        setTargetFragment(fg,275);
+        setTargetFragment(fg,APP_VERSION_CHECK);
     }
 
     @Override

@@ -25,6 +25,7 @@ import co.fenvadex.id200t_reader.GenericFunction;
 import co.fenvadex.id200t_reader.R;
 import co.fenvadex.id200t_reader.adapter.KeisokuListAdapter;
 import co.fenvadex.id200t_reader.databinding.FragmentBtReadBinding;
+import co.fenvadex.id200t_reader.dialog.BaseDialog;
 import co.fenvadex.id200t_reader.dialog.DelLogCheckDialog;
 import co.fenvadex.id200t_reader.dialog.MyProgressDialog;
 import co.fenvadex.id200t_reader.file.CsvManage;
@@ -1587,10 +1588,10 @@ public class BtTransferFragment extends BaseFragment implements ClickEvener.Clic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data == null) return;
-        // 258 is the request code given to DelLogCheckDialog in btnDelEditData. Only the value "1"
+        // LOGGER_DEL_CHECK is the request code given to DelLogCheckDialog in btnDelEditData. Only the value "1"
         // for Key.DelData starts the deletion. A missing extra throws inside the try and is
         // ignored.
-        if (requestCode == 258) {
+        if (requestCode == BaseDialog.LOGGER_DEL_CHECK) {
             if (resultCode == Activity.RESULT_OK) {
                 try{
                     String check_agree = data.getStringExtra("Key.DelData");
@@ -1743,8 +1744,8 @@ public class BtTransferFragment extends BaseFragment implements ClickEvener.Clic
                     }else{
                         DelLogCheckDialog check_dialog = new DelLogCheckDialog();
                         // The dialog reports its answer through onActivityResult with request code
-                        // 258.
-                        check_dialog.PostFromCall(this, 258);
+                        // LOGGER_DEL_CHECK.
+                        check_dialog.PostFromCall(this, BaseDialog.LOGGER_DEL_CHECK);
                         check_dialog.setMessage("選択したデータを削除します。\nよろしいですか？");
                         check_dialog.show(getParentFragmentManager(), "check_agree");
                     }

@@ -25,6 +25,7 @@ import co.fenvadex.id200t_reader.R;
 import co.fenvadex.id200t_reader.activity.MainActivity;
 import co.fenvadex.id200t_reader.adapter.SendToMailListAdapter;
 import co.fenvadex.id200t_reader.databinding.FragmentLogMailBinding;
+import co.fenvadex.id200t_reader.dialog.BaseDialog;
 import co.fenvadex.id200t_reader.dialog.DelLogCheckDialog;
 import co.fenvadex.id200t_reader.dialog.FromMailDialog;
 import co.fenvadex.id200t_reader.dialog.KeisokuStartDialog;
@@ -849,7 +850,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
     public void onAttach(Context context) {
         super.onAttach(context);
         // Back press is refused while monitoring. Otherwise, unsaved edits open the save dialog
-        // (request 272); with no edits, the fragment tears down and returns to the menu.
+        // (request LOG_MAIL_SAVE_CHECK); with no edits, the fragment tears down and returns to the menu.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -875,7 +876,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
 
                     }else {
                         SaveCheckDialog check_dialog = new SaveCheckDialog();
-                        check_dialog.PostFromCall(LogMailFragment.this, 272);
+                        check_dialog.PostFromCall(LogMailFragment.this, BaseDialog.LOG_MAIL_SAVE_CHECK);
                         check_dialog.setMessage("入力した設定を適用しますか？");
                         check_dialog.show(getParentFragmentManager(), "check_agree");
                     }
@@ -952,7 +953,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                 if (boot_flg == 0) {
                     boot_flg = 1;
                     // On the first run, a device that is not measuring gets the start dialog. This
-                    // path returns without re-arming any timer; request 265 then continues or
+                    // path returns without re-arming any timer; request KEISOKU_START_WAIT200 then continues or
                     // stops monitoring.
                     if (keisoku_flg != 1) {
                         KeisokuStartDialog k_start_dialog = new KeisokuStartDialog();
@@ -1759,7 +1760,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                         break;
 
                     case R.id.txtSendMailDel:
-                        // no must equal the list index. Dialog results 263 and 264 come back with
+                        // no must equal the list index. Dialog results SEND_MAIL_HIST and TO_MAIL_DATA come back with
                         // that number and are written with to_mail_list.set(no, ...), so renumber
                         // after every removal.
                         to_mail_list.remove(position);
@@ -1822,7 +1823,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
 
                     } else {
                         SaveCheckDialog check_dialog = new SaveCheckDialog();
-                        check_dialog.PostFromCall(this, 272);
+                        check_dialog.PostFromCall(this, BaseDialog.LOG_MAIL_SAVE_CHECK);
                         check_dialog.setMessage("入力した設定を適用しますか？");
                         check_dialog.show(getParentFragmentManager(), "check_agree");
                     }
@@ -1852,7 +1853,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                 case R.id.txtDelMailLog:
                     if (!mail_log_list.isEmpty()) {
                         DelLogCheckDialog check_del_log_dialog = new DelLogCheckDialog();
-                        check_del_log_dialog.PostFromCall(this, 273);
+                        check_del_log_dialog.PostFromCall(this, BaseDialog.MAILINGLIST_DEL_CHECK);
                         check_del_log_dialog.setMessage("送信履歴を削除します。\nよろしいですか？");
                         check_del_log_dialog.show(getParentFragmentManager(), "check_agree");
                     } else {
@@ -2646,16 +2647,16 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
     }
 
     /**
-     * Dialog results by request code: 262 sender account, 263 recipient edited, 264 recipient
-     * picked from history, 265 start-measurement answer, 272 save before leaving, 273 clear
-     * history.
+     * Dialog results by request code: FROM_MAIL_DATA sender account, SEND_MAIL_HIST recipient
+     * picked from history, TO_MAIL_DATA recipient edited, KEISOKU_START_WAIT200 start-measurement
+     * answer, LOG_MAIL_SAVE_CHECK save before leaving, MAILINGLIST_DEL_CHECK clear history.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
 
-            case 262:
+            case BaseDialog.FROM_MAIL_DATA:
                 try {
                     if ((data != null) && (resultCode == Activity.RESULT_OK)) {
 
@@ -2672,7 +2673,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                 }
                 break;
 
-            case 263:
+            case BaseDialog.SEND_MAIL_HIST:
                 try {
                     if ((data != null) && (resultCode == Activity.RESULT_OK)) {
 
@@ -2694,7 +2695,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                 }
                 break;
 
-            case 264:
+            case BaseDialog.TO_MAIL_DATA:
                 try {
                     if ((data != null) && (resultCode == Activity.RESULT_OK)) {
 
@@ -2715,7 +2716,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                 }
                 break;
 
-            case 265:
+            case BaseDialog.KEISOKU_START_WAIT200:
                 try {
                     boolean check = false;
                     if ((data != null) && (resultCode == Activity.RESULT_OK)) {
@@ -2759,7 +2760,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                 }
                 break;
 
-            case 272:
+            case BaseDialog.LOG_MAIL_SAVE_CHECK:
                 try {
                     if ((data != null) && (resultCode == Activity.RESULT_OK)) {
                         String check_agree = data.getStringExtra("Key.SaveData");
@@ -2790,7 +2791,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                 }
                 break;
 
-            case 273:
+            case BaseDialog.MAILINGLIST_DEL_CHECK:
                 if ((data != null) && (resultCode == Activity.RESULT_OK)) {
                     try {
                         String check_agree = data.getStringExtra("Key.DelData");

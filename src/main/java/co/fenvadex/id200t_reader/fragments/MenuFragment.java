@@ -22,6 +22,7 @@ import androidx.core.content.res.ResourcesCompat;
 import co.fenvadex.id200t_reader.GenericFunction;
 import co.fenvadex.id200t_reader.R;
 import co.fenvadex.id200t_reader.databinding.FragmentMenuBinding;
+import co.fenvadex.id200t_reader.dialog.BaseDialog;
 import co.fenvadex.id200t_reader.dialog.BluetoothSelectDialog;
 import co.fenvadex.id200t_reader.dialog.DelLogCheckDialog;
 import co.fenvadex.id200t_reader.dialog.VersionCheckDialog;
@@ -461,7 +462,7 @@ public class MenuFragment extends BaseFragment
                     mCountDown = null;
                 }
                 // Set before stopping the link, so that any poll still pending does not start
-                // reconnecting. It is reset to 0 in the request code 256 result.
+                // reconnecting. It is reset to 0 in the SELECT_DEVICE result.
                 open_window = 1;
                 //既存接続をOFFにする
                 mInterface.stopBLEScan();
@@ -477,12 +478,12 @@ public class MenuFragment extends BaseFragment
                 break;
                 //==========================================================================================
             case R.id.btnDelBleLog:
-                // The confirm dialog is offered only when there is history. Its code 274 matches
+                // The confirm dialog is offered only when there is history. Its code DEVICE_LOG_DEL_CHECK matches
                 // the case in onActivityResult that clears the list.
                 if(!device_list.isEmpty())
                 {
                     DelLogCheckDialog check_del_log_dialog = new DelLogCheckDialog();
-                    check_del_log_dialog.PostFromCall(this, 274);
+                    check_del_log_dialog.PostFromCall(this, BaseDialog.DEVICE_LOG_DEL_CHECK);
                     check_del_log_dialog.setMessage("接続履歴を削除します。\nよろしいですか？");
                     check_del_log_dialog.show(getParentFragmentManager(), "check_agree");
                 }
@@ -520,7 +521,7 @@ public class MenuFragment extends BaseFragment
             {
                 switch (requestCode)
                 {
-                    case 256:   //BLEデバイスの選択
+                    case BaseDialog.SELECT_DEVICE:   //BLEデバイスの選択
                         if (resultCode == Activity.RESULT_OK)
                         {
                             //選択されたデバイス名を取得
@@ -574,7 +575,7 @@ public class MenuFragment extends BaseFragment
                         mCountDown.start();
                         break;
                     //=================================
-                    case 274:   //接続履歴の削除
+                    case BaseDialog.DEVICE_LOG_DEL_CHECK:   //接続履歴の削除
                         if (resultCode == Activity.RESULT_OK)
                         {
                             String check_agree = data.getStringExtra("Key.DelData");
@@ -595,7 +596,7 @@ public class MenuFragment extends BaseFragment
                         }
                         break;
                     //=================================
-                    case 275:   //アップデートの確認
+                    case BaseDialog.APP_VERSION_CHECK:   //アップデートの確認
                         if (resultCode == Activity.RESULT_OK)
                         {
                             String check_agree = data.getStringExtra("Key.VersionUp");

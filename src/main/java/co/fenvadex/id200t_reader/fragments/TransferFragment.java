@@ -25,6 +25,7 @@ import androidx.annotation.NonNull;
 import co.fenvadex.id200t_reader.R;
 import co.fenvadex.id200t_reader.adapter.CsvFileListAdapter;
 import co.fenvadex.id200t_reader.databinding.FragmentDataTransferBinding;
+import co.fenvadex.id200t_reader.dialog.BaseDialog;
 import co.fenvadex.id200t_reader.dialog.DelLogCheckDialog;
 import co.fenvadex.id200t_reader.file.CsvManage;
 import co.fenvadex.id200t_reader.model.CsvModel;
@@ -732,12 +733,12 @@ public class TransferFragment extends BaseFragment implements ClickEvener.ClickI
         if (data != null) {
             String check_agree;
             try {
-                // 260 must match the code given to PostFromCall for btnCsvDel, and 261 the code
-                // for btnDelCsvList. The answer comes back in "Key.DelData", and only "1" starts a
-                // delete. A missing extra makes requireNonNull throw; the catch below absorbs it,
+                // DEL_CSV_CHART must match the code given to PostFromCall for btnCsvDel, and
+                // DEL_CSV_LIST the code for btnDelCsvList. The answer comes back in "Key.DelData",
+                // and only "1" starts a delete. A missing extra makes requireNonNull throw; the catch below absorbs it,
                 // so nothing is deleted.
                 switch (requestCode) {
-                    case 260://チャート画面からの削除確認
+                    case BaseDialog.DEL_CSV_CHART://チャート画面からの削除確認
                         if (resultCode == Activity.RESULT_OK) {
                             check_agree = data.getStringExtra("Key.DelData");
                             // 値の処理
@@ -755,7 +756,7 @@ public class TransferFragment extends BaseFragment implements ClickEvener.ClickI
                             }
                         }
                         break;
-                    case 261://リスト画面からの削除確認
+                    case BaseDialog.DEL_CSV_LIST://リスト画面からの削除確認
                         if (resultCode == Activity.RESULT_OK) {
                             check_agree = data.getStringExtra("Key.DelData");
                             // 値の処理
@@ -908,8 +909,8 @@ public class TransferFragment extends BaseFragment implements ClickEvener.ClickI
                 //選択リスト削除（ダイレクトダイアログ）
                 //************************************************************
                 DelLogCheckDialog check_dialog_chart = new DelLogCheckDialog();
-                // 260 routes the answer to the chart-screen delete in onActivityResult.
-                check_dialog_chart.PostFromCall(this, 260);
+                // DEL_CSV_CHART routes the answer to the chart-screen delete in onActivityResult.
+                check_dialog_chart.PostFromCall(this, BaseDialog.DEL_CSV_CHART);
                 check_dialog_chart.setMessage("選択したデータを削除します。\nよろしいですか？");
                 check_dialog_chart.show(getParentFragmentManager(), "check_agree");
                 //************************************************************
@@ -962,8 +963,8 @@ public class TransferFragment extends BaseFragment implements ClickEvener.ClickI
                 //******************************************************************
                 if(!selectCsvLst.isEmpty()) {
                     DelLogCheckDialog check_dialog_list = new DelLogCheckDialog();
-                    // 261 routes the answer to the list delete in onActivityResult.
-                    check_dialog_list.PostFromCall(this, 261);
+                    // DEL_CSV_LIST routes the answer to the list delete in onActivityResult.
+                    check_dialog_list.PostFromCall(this, BaseDialog.DEL_CSV_LIST);
                     check_dialog_list.setMessage("選択したデータを削除します。\nよろしいですか？");
                     check_dialog_list.show(getParentFragmentManager(), "check_agree");
                 } else {

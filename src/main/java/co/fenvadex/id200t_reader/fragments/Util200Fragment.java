@@ -24,6 +24,7 @@ import androidx.core.content.res.ResourcesCompat;
 import co.fenvadex.id200t_reader.GenericFunction;
 import co.fenvadex.id200t_reader.R;
 import co.fenvadex.id200t_reader.databinding.Fragment200utilBinding;
+import co.fenvadex.id200t_reader.dialog.BaseDialog;
 import co.fenvadex.id200t_reader.dialog.MyProgressDialog;
 import co.fenvadex.id200t_reader.dialog.SaveCheckDialog;
 import co.fenvadex.id200t_reader.dialog.SelTimeTaniDialog;
@@ -330,7 +331,7 @@ public class Util200Fragment extends BaseFragment implements ClickEvener.ClickIn
                 int direct_move = moveDipSaveCheck();
                 // Leaves at once when nothing differs from the device setting or when the
                 // measuring alert is shown. Otherwise it asks first, and the answer arrives in
-                // onActivityResult with code 257.
+                // onActivityResult with code UTIL_SAVE_CHECK.
                 if (direct_move == 0 || binding.txtSetteiAlert.getVisibility() == View.VISIBLE) {
                     if(cycle_timer != null) {
                         cycle_timer.cancel();
@@ -341,7 +342,7 @@ public class Util200Fragment extends BaseFragment implements ClickEvener.ClickIn
                     mInterface.swapFragment(MenuFragment.class,false,false);
                 }else {
                     SaveCheckDialog check_dialog = new SaveCheckDialog();
-                    check_dialog.PostFromCall(Util200Fragment.this, 257);
+                    check_dialog.PostFromCall(Util200Fragment.this, BaseDialog.UTIL_SAVE_CHECK);
                     check_dialog.setMessage("設定していませんがこのままメニューに戻ってもよろしいですか？");
                     check_dialog.show(getParentFragmentManager(), "check_agree");
                 }
@@ -813,7 +814,7 @@ public class Util200Fragment extends BaseFragment implements ClickEvener.ClickIn
 
 
                     SaveCheckDialog check_dialog = new SaveCheckDialog();
-                    check_dialog.PostFromCall(Util200Fragment.this, 257);
+                    check_dialog.PostFromCall(Util200Fragment.this, BaseDialog.UTIL_SAVE_CHECK);
                     check_dialog.setMessage("設定していませんがこのままメニューに戻りますか？");
                     check_dialog.show(getParentFragmentManager(), "check_agree");
                 }
@@ -1001,9 +1002,9 @@ public class Util200Fragment extends BaseFragment implements ClickEvener.ClickIn
         super.onActivityResult(req_code, result_code, argData);
 
         switch (req_code) {
-            case 257: {
+            case BaseDialog.UTIL_SAVE_CHECK: {
                 try {
-                    // Code 257 is the SaveCheckDialog answer, and "1" confirms leaving without
+                    // UTIL_SAVE_CHECK is the SaveCheckDialog answer, and "1" confirms leaving without
                     // saving. A missing extra makes requireNonNull throw, which is caught below.
                     if (argData != null && result_code == Activity.RESULT_OK) {
                         String check_agree = argData.getStringExtra("Key.SaveData");
@@ -1025,7 +1026,7 @@ public class Util200Fragment extends BaseFragment implements ClickEvener.ClickIn
                 }
                 break;
             }
-            case 259: {
+            case BaseDialog.SELECT_TIME_TANI: {
                 if (argData == null || result_code != Activity.RESULT_OK) {
                     return;
                 }
