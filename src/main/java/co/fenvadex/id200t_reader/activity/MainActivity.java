@@ -1559,9 +1559,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
             _ScanBuilder.setPhy(ScanSettings.PHY_LE_ALL_SUPPORTED);//対応しているPHYではスキャンする。
             // An empty filter matches every advertiser; the device is picked in onScanResult by
             // address.
-            ScanFilter.Builder builder3 = new ScanFilter.Builder();
-            ScanFilter filter1 = builder3.build();
-            bleScanner.startScan(Collections.singletonList(filter1), _ScanBuilder.build(), scanCallback);
+            ScanFilter.Builder filterBuilder = new ScanFilter.Builder();
+            ScanFilter filter = filterBuilder.build();
+            bleScanner.startScan(Collections.singletonList(filter), _ScanBuilder.build(), scanCallback);
             // 0 means the scan was started; -1 means getting the scanner or starting the scan
             // threw.
             return 0;

@@ -141,7 +141,7 @@ public class ComparisonFragment extends BaseFragment implements ClickEvener.Clic
             csvFilelstAdpt.DataSetChanged(SaveCsvLst);
         });
         //step調整ボタン
-        adpMoveStep = new SimpleAdapter(getActivity(), 1);
+        adpMoveStep = new SimpleAdapter(getActivity(), SimpleAdapter.SPIN_STEP_SELECT);
         binding.incCntChart.spinStepKeisu.setAdapter(adpMoveStep);
         tap_time = 0;
         //step sizeの指定

@@ -1869,22 +1869,22 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                     break;
 
                 case R.id.txtDoAlertOver:
-                    SelectBorderDialog sample1_do_over_dialog = new SelectBorderDialog();
-                    sample1_do_over_dialog.setSelectType(1);
-                    sample1_do_over_dialog.setTargetViewId(id);
-                    sample1_do_over_dialog.setBaseData(getBorderViewInfo(id));
-                    sample1_do_over_dialog.setListener(this);
+                    SelectBorderDialog do_over_dialog = new SelectBorderDialog();
+                    do_over_dialog.setSelectType(SelectBorderDialog.SELECT_DATA1_OVER);
+                    do_over_dialog.setTargetViewId(id);
+                    do_over_dialog.setBaseData(getBorderViewInfo(id));
+                    do_over_dialog.setListener(this);
 
-                    sample1_do_over_dialog.show(getParentFragmentManager(), TAG);
+                    do_over_dialog.show(getParentFragmentManager(), TAG);
                     break;
                 case R.id.txtDoAlertUnder:
-                    SelectBorderDialog sample1_do_under_dialog = new SelectBorderDialog();
-                    sample1_do_under_dialog.setSelectType(2);
-                    sample1_do_under_dialog.setTargetViewId(id);
-                    sample1_do_under_dialog.setBaseData(getBorderViewInfo(id));
-                    sample1_do_under_dialog.setListener(this);
+                    SelectBorderDialog do_under_dialog = new SelectBorderDialog();
+                    do_under_dialog.setSelectType(SelectBorderDialog.SELECT_DATA1_UNDER);
+                    do_under_dialog.setTargetViewId(id);
+                    do_under_dialog.setBaseData(getBorderViewInfo(id));
+                    do_under_dialog.setListener(this);
 
-                    sample1_do_under_dialog.show(getParentFragmentManager(), TAG);
+                    do_under_dialog.show(getParentFragmentManager(), TAG);
                     break;
             }
         }
