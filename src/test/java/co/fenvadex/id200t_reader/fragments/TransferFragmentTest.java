@@ -187,6 +187,8 @@ public class TransferFragmentTest {
         activity.findViewById(R.id.btnCsvDel).performClick();
         confirm(activity);
         assertFalse(new File(SavedCsv.dir(), "D_morning.csv").exists());
+        MainActivity shown = activity;
+        AppRunner.waitFor(() -> files(shown).getAdapter().getCount() == 1);
 
         SavedCsv.write("D_noon.csv", "2024-05-01 12:00", 10, 3, "2024-05-01 12:00,7.00,19.00");
         activity.findViewById(R.id.btnSelFileCancel).performClick();
