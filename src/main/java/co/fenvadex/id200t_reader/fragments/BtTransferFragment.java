@@ -423,8 +423,8 @@ public class BtTransferFragment extends BaseFragment implements ClickEvener.Clic
     */
     private void readPreference() {
         // An empty string is stored when no device was saved before.
-        peripheralDevice.setDeviceName(preferenceMng.UserGetString(getActivity(), "Key.BleName", ""));
-        peripheralDevice.setDeviceMac(preferenceMng.UserGetString(getActivity(), "Key.BleMac", ""));
+        peripheralDevice.setDeviceName(preferenceMng.UserGetString(getActivity(), PreferenceManage.PRE_BLE_NAME, ""));
+        peripheralDevice.setDeviceMac(preferenceMng.UserGetString(getActivity(), PreferenceManage.PRE_BLE_MAC, ""));
     }
 
     public void connectView() {

@@ -786,17 +786,17 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
 
         // 既保存の初期値取得
         preferenceMng = new PreferenceManage();
-        device_name = preferenceMng.UserGetString(getActivity(), "Key.BleName", "");
+        device_name = preferenceMng.UserGetString(getActivity(), PreferenceManage.PRE_BLE_NAME, "");
 
-        sel_input_span = preferenceMng.UserGetString(getActivity(), "Key.FromMailCycle", "1");
-        to_mail_list = preferenceMng.getMailList(getActivity(), "Key.ToMailAdress");
-        from_mail_adr = preferenceMng.UserGetString(getActivity(), "Key.FromMailAdr", "");
-        from_mail_adr_pass = preferenceMng.UserGetString(getActivity(), "Key.FromMailPass", "");
-        mail_log_list = preferenceMng.getHistMailList(getActivity(), "Key.ToMailHistory");
+        sel_input_span = preferenceMng.UserGetString(getActivity(), PreferenceManage.PRE_FROM_MAIL_CYCLE, "1");
+        to_mail_list = preferenceMng.getMailList(getActivity(), PreferenceManage.PRE_TO_MAIL_ADR);
+        from_mail_adr = preferenceMng.UserGetString(getActivity(), PreferenceManage.PRE_FROM_MAIL_ADR, "");
+        from_mail_adr_pass = preferenceMng.UserGetString(getActivity(), PreferenceManage.PRE_FROM_MAIL_Pass, "");
+        mail_log_list = preferenceMng.getHistMailList(getActivity(), PreferenceManage.PRE_TO_MAIL_HISTORY);
 
-        sel_alert_input_span = preferenceMng.UserGetString(getActivity(), "Key.AlertCycle", "1");
-        mDoAlertOver = preferenceMng.UserGetFloat(getActivity(), "Key.AlertDoOver", 999.99f);
-        mDoAlertUnder = preferenceMng.UserGetFloat(getActivity(), "Key.AlertDoUnder" , 999.99f);
+        sel_alert_input_span = preferenceMng.UserGetString(getActivity(), PreferenceManage.PRE_ALERT_CYCLE, "1");
+        mDoAlertOver = preferenceMng.UserGetFloat(getActivity(), PreferenceManage.PRE_ALERT_DO_OVER, 999.99f);
+        mDoAlertUnder = preferenceMng.UserGetFloat(getActivity(), PreferenceManage.PRE_ALERT_DO_UNDER , 999.99f);
 
         // An empty saved list gets one placeholder row. Sending, saving and the change check all
         // skip the placeholder and empty addresses.
@@ -1944,7 +1944,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
             return 1;
         }
 
-        List<SendToAdrModel> send_list = preferenceMng.getMailList(getActivity(), "Key.ToMailAdress");
+        List<SendToAdrModel> send_list = preferenceMng.getMailList(getActivity(), PreferenceManage.PRE_TO_MAIL_ADR);
 
         // Nothing is saved yet, so only a real address counts as a change; the placeholder row
         // alone does not.
@@ -2173,14 +2173,14 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
             setListViewHeightBasedOnChildren(binding.listSendToMail);
 
 
-        preferenceMng.UserAddString(getContext(), "Key.FromMailCycle", sel_input_span);
-        preferenceMng.setMailList(getContext(), "Key.ToMailAdress", to_mail_list);
-        preferenceMng.UserAddString(getContext(), "Key.FromMailAdr", from_mail_adr);
-        preferenceMng.UserAddString(getContext(), "Key.FromMailPass", from_mail_adr_pass);
+        preferenceMng.UserAddString(getContext(), PreferenceManage.PRE_FROM_MAIL_CYCLE, sel_input_span);
+        preferenceMng.setMailList(getContext(), PreferenceManage.PRE_TO_MAIL_ADR, to_mail_list);
+        preferenceMng.UserAddString(getContext(), PreferenceManage.PRE_FROM_MAIL_ADR, from_mail_adr);
+        preferenceMng.UserAddString(getContext(), PreferenceManage.PRE_FROM_MAIL_Pass, from_mail_adr_pass);
 
-        preferenceMng.UserAddString(getContext(), "Key.AlertCycle", sel_alert_input_span);
-        preferenceMng.UserAddFloat(getContext(), "Key.AlertDoOver", mDoAlertOver);
-        preferenceMng.UserAddFloat(getContext(), "Key.AlertDoUnder", mDoAlertUnder);
+        preferenceMng.UserAddString(getContext(), PreferenceManage.PRE_ALERT_CYCLE, sel_alert_input_span);
+        preferenceMng.UserAddFloat(getContext(), PreferenceManage.PRE_ALERT_DO_OVER, mDoAlertOver);
+        preferenceMng.UserAddFloat(getContext(), PreferenceManage.PRE_ALERT_DO_UNDER, mDoAlertUnder);
 
 
         for (SendToAdrModel to : to_mail_list) {
@@ -2209,7 +2209,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                 mail_log_list.add(0, to.mail_adress);
             }
         }
-        preferenceMng.setHistMailList(getContext(), "Key.ToMailHistory", mail_log_list);
+        preferenceMng.setHistMailList(getContext(), PreferenceManage.PRE_TO_MAIL_HISTORY, mail_log_list);
 
         new StyleableToast
                 .Builder(rootView.getContext())
@@ -2440,14 +2440,14 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
         binding.btnCycleStart.setText("停　止");
         binding.scrKeisokuUtil.fullScroll(View.FOCUS_UP);
 
-        preferenceMng.UserAddString(getContext(), "Key.FromMailCycle", sel_input_span);
-        preferenceMng.setMailList(getContext(), "Key.ToMailAdress", to_mail_list);
-        preferenceMng.UserAddString(getContext(), "Key.FromMailAdr", from_mail_adr);
-        preferenceMng.UserAddString(getContext(), "Key.FromMailPass", from_mail_adr_pass);
+        preferenceMng.UserAddString(getContext(), PreferenceManage.PRE_FROM_MAIL_CYCLE, sel_input_span);
+        preferenceMng.setMailList(getContext(), PreferenceManage.PRE_TO_MAIL_ADR, to_mail_list);
+        preferenceMng.UserAddString(getContext(), PreferenceManage.PRE_FROM_MAIL_ADR, from_mail_adr);
+        preferenceMng.UserAddString(getContext(), PreferenceManage.PRE_FROM_MAIL_Pass, from_mail_adr_pass);
 
-        preferenceMng.UserAddString(getContext(), "Key.AlertCycle", sel_alert_input_span);
-        preferenceMng.UserAddFloat(getContext(), "Key.AlertDoOver", mDoAlertOver);
-        preferenceMng.UserAddFloat(getContext(), "Key.AlertDoUnder", mDoAlertUnder);
+        preferenceMng.UserAddString(getContext(), PreferenceManage.PRE_ALERT_CYCLE, sel_alert_input_span);
+        preferenceMng.UserAddFloat(getContext(), PreferenceManage.PRE_ALERT_DO_OVER, mDoAlertOver);
+        preferenceMng.UserAddFloat(getContext(), PreferenceManage.PRE_ALERT_DO_UNDER, mDoAlertUnder);
 
         for (SendToAdrModel to : to_mail_list) {
             if (to.mail_adress.isEmpty() || to.mail_adress.equals("example@email.jp")) {
@@ -2471,7 +2471,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                 mail_log_list.add(0, to.mail_adress);
             }
         }
-        preferenceMng.setHistMailList(getContext(), "Key.ToMailHistory", mail_log_list);
+        preferenceMng.setHistMailList(getContext(), PreferenceManage.PRE_TO_MAIL_HISTORY, mail_log_list);
 
         // The brightness in effect now becomes the base that is restored after each dimmed run.
         brightness_mode = mInterface.getScrBrightnessMode();
@@ -2664,8 +2664,8 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
                         if (save_data.equals("1")) {
                             from_mail_adr = data.getStringExtra("Key.mail_address");
                             from_mail_adr_pass = data.getStringExtra("Key.mail_pass");
-                            preferenceMng.UserAddString(getActivity(), "Key.FromMailAdr", from_mail_adr);
-                            preferenceMng.UserAddString(getActivity(), "Key.FromMailPass", from_mail_adr_pass);
+                            preferenceMng.UserAddString(getActivity(), PreferenceManage.PRE_FROM_MAIL_ADR, from_mail_adr);
+                            preferenceMng.UserAddString(getActivity(), PreferenceManage.PRE_FROM_MAIL_Pass, from_mail_adr_pass);
                         }
                     }
                 } catch (Exception e) {
@@ -2798,7 +2798,7 @@ public class LogMailFragment extends BaseFragment implements ClickEvener.ClickIn
 
                         if (Objects.requireNonNull(check_agree).equals("1")) {
                             mail_log_list.clear();
-                            preferenceMng.setHistMailList(getContext(), "Key.ToMailHistory", mail_log_list);
+                            preferenceMng.setHistMailList(getContext(), PreferenceManage.PRE_TO_MAIL_HISTORY, mail_log_list);
                             new StyleableToast
                                     .Builder(rootView.getContext())
                                     .text("送信履歴を削除しました。")

@@ -555,9 +555,9 @@ public class MenuFragment extends BaseFragment
                             // and MAC are written together, so readPreference restores the same
                             // selection.
                             device_list.add(0, dev_inf);
-                            preferenceMng.setHistDeviceNameList(getActivity(),"Key.BleDevice", device_list);
-                            preferenceMng.UserAddString(getActivity(), "Key.BleName", device_name);
-                            preferenceMng.UserAddString(getActivity(), "Key.BleMac", device_mac);
+                            preferenceMng.setHistDeviceNameList(getActivity(),PreferenceManage.PRE_BLE_DEVICE, device_list);
+                            preferenceMng.UserAddString(getActivity(), PreferenceManage.PRE_BLE_NAME, device_name);
+                            preferenceMng.UserAddString(getActivity(), PreferenceManage.PRE_BLE_MAC, device_mac);
                             readPreference();
 
                             dispUtilInfo();
@@ -584,7 +584,7 @@ public class MenuFragment extends BaseFragment
                             if(Objects.requireNonNull(check_agree).equals("1"))
                             {   //同意しているので取消
                                 device_list.clear();
-                                preferenceMng.setHistDeviceNameList(getActivity(),"Key.BleDevice", device_list);
+                                preferenceMng.setHistDeviceNameList(getActivity(),PreferenceManage.PRE_BLE_DEVICE, device_list);
                                 new StyleableToast.Builder(rootView.getContext())
                                         .text("接続履歴を削除しました。")
                                         .backgroundColor(getResources().getColor(R.color.frame_200t))
@@ -793,10 +793,10 @@ public class MenuFragment extends BaseFragment
      */
     private void readPreference()
     {
-        device_name = preferenceMng.UserGetString(this.getActivity(), "Key.BleName", "");
-        device_mac  = preferenceMng.UserGetString(this.getActivity(), "Key.BleMac", "");
+        device_name = preferenceMng.UserGetString(this.getActivity(), PreferenceManage.PRE_BLE_NAME, "");
+        device_mac  = preferenceMng.UserGetString(this.getActivity(), PreferenceManage.PRE_BLE_MAC, "");
         //履歴の読み込み
-        List<PeripheralModel> dev_lst = preferenceMng.getHistDeviceList(this.getActivity(), "Key.BleDevice");
+        List<PeripheralModel> dev_lst = preferenceMng.getHistDeviceList(this.getActivity(), PreferenceManage.PRE_BLE_DEVICE);
         // Without saved history, the list is seeded with the last selected device, but only when
         // both its name and its MAC are non-empty.
         if(dev_lst == null)

@@ -279,7 +279,7 @@ public class Util200Fragment extends BaseFragment implements ClickEvener.ClickIn
         }
 
         PreferenceManage preferenceMng = new PreferenceManage();
-        device_name = preferenceMng.UserGetString(getActivity(),"Key.BleName","");
+        device_name = preferenceMng.UserGetString(getActivity(),PreferenceManage.PRE_BLE_NAME,"");
         updateUtilView();
         updateSystemView();
 
