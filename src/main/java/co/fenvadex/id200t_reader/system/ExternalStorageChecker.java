@@ -88,8 +88,8 @@ public class ExternalStorageChecker {
      * The flags may be combined: 3 omits both the default storage and unmounted storage.
      */
     public int count(int condition) {
-        boolean dsf = (condition & OMIT_DEFAULT_STORAGE) == 0 ? true:false;
-        boolean usf = (condition & OMIT_UNMOUNT_STORAGE) == 0 ? true:false;
+        boolean dsf = (condition & OMIT_DEFAULT_STORAGE) == 0;
+        boolean usf = (condition & OMIT_UNMOUNT_STORAGE) == 0;
         
         int cnt = 0;
         String dPath =  getDefaultStoragePath();
@@ -119,8 +119,8 @@ public class ExternalStorageChecker {
     }
 
     public String[] getStoragePaths(int condition) {
-        boolean dsf = (condition & OMIT_DEFAULT_STORAGE) == 0 ? true:false;
-        boolean usf = (condition & OMIT_UNMOUNT_STORAGE) == 0 ? true:false;
+        boolean dsf = (condition & OMIT_DEFAULT_STORAGE) == 0;
+        boolean usf = (condition & OMIT_UNMOUNT_STORAGE) == 0;
         
         ArrayList<String> tmp = new ArrayList<String>();
 
