@@ -497,10 +497,10 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
     public void writeCmdGatt(int task,byte[] buf,int retry){
         last_task_gatt = task;
         task_gatt_time = System.currentTimeMillis();
-        // Task 17 is the multi-block transfer. The first write (isTrans 0) clears the counters and
-        // buffer and stores the request. A retry while isTrans is already 1 rewinds the total to
-        // the start of the unfinished block, so that block is received again. It also resends the
-        // request still held in req_trn_data.
+        // Task 17 is the multi-block transfer. The first write (isTrans WORK_UN_TRN) clears the
+        // counters and buffer and stores the request. A retry while isTrans is already WORK_TRN
+        // rewinds the total to the start of the unfinished block, so that block is received again.
+        // It also resends the request still held in req_trn_data.
         if (last_task_gatt==17){ //転送時のみ
             if (isTrans == WORK_UN_TRN) { //最初からのセット
                 res_trn_all_data = 0; //トレース結果の転送データサイズ全体
@@ -520,8 +520,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
             System.arraycopy(buf,0,req_trn_data,0,buf.length);
         }
         Log.d(GenericFunction.GetYMD_HMS()+"CMD_TASK_byte3",  bytesToHex(req_trn_data));
-        // isTrans has to be 1 before the write goes out, since onReadValue ignores notifications
-        // while it is 0.
+        // isTrans has to be WORK_TRN before the write goes out, since onReadValue ignores
+        // notifications while it is WORK_UN_TRN.
         isTrans = WORK_TRN;
 
         writeCharacteristic(centralBltGatt, uuidS1,uuidC1,req_trn_data);
@@ -625,7 +625,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 Log.d(TAG, GenericFunction.GetHMSms()+" 接続異常:" + status);
                 if (mHandler != null) {
-                    // A failure during a running transfer (task 17, isTrans 1) is reported first
+                    // A failure during a running transfer (task 17, isTrans WORK_TRN) is reported first
                     // as arg1 17 / arg2 2 with the status text, then as the generic disconnect.
                     if  (last_task_gatt== 17 && isTrans == WORK_TRN){
                         Message msg = Message.obtain();
@@ -989,8 +989,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.FragmentI
                                 mHandler.sendMessage(msg);
                             }
                             // Reaching max_data_size hands the whole buffer to the handler once
-                            // (arg2 1, full_data 1); later notifications don't send it again.
-                            // full_data becomes 2 once the current block has also run to its end.
+                            // (arg2 1, full_data TRN_MAX_DATA); later notifications don't send it
+                            // again. full_data becomes TRN_END_DATA once the current block has
+                            // also run to its end.
                             if (res_trn_all_data >= max_data_size) { //転送終了
                                 if (mHandler != null) {
                                     if (full_data == NO_DATA) {
